@@ -1,0 +1,45 @@
+package com.obrevia.assistant;
+
+import android.app.Application;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+
+/**
+ * The application: holds the one Retrofit client that every API class of the app goes through.
+ */
+public class AppController extends Application {
+
+    /** Overrides the base_url setting, e.g. to point the app at a server stand-in on a free port. */
+    public static final String BASE_URL_PROPERTY = "obrevia.base_url";
+
+    private static AppController instance;
+
+    private Retrofit retrofit;
+
+    public static AppController getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+
+    public String getBaseUrl() {
+        return System.getProperty(BASE_URL_PROPERTY, getString(R.string.base_url));
+    }
+
+    public synchronized Retrofit getRetrofitClient() {
+        if (retrofit == null) {
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(getBaseUrl())
+                    .addConverterFactory(ScalarsConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+        }
+        return retrofit;
+    }
+}
