@@ -52,7 +52,7 @@ class NewHomeKtActivity : BaseActivity() {
     }
 
 
-    private val homePageDataCallBack = object : ResultCallBack<HomePageDataKt> {
+    private val homePageDataCallBack = object : ResultCallBack<HomePageDataKt>() {
         override fun onError(throwable: Throwable?) {
             Log.e(TAG, "onError()" + throwable)
 
@@ -282,8 +282,8 @@ class NewHomeKtActivity : BaseActivity() {
         // This fixed value is compared against both the minimum allowed and the latest version
         // reported by the home page data.
         val currentVesion = 95
-        val latestVersion: Int = appVersionSafeData.getCurrentAppVersion()
-        if (currentVesion < appVersionSafeData.getMinAllowedAppVersion()) {
+        val latestVersion: Int = appVersionSafeData.currentAppVersion
+        if (currentVesion < appVersionSafeData.minAllowedAppVersion) {
             IntentParams.openAppUpdateActivity(
                 this,
                 true
