@@ -1,13 +1,17 @@
 package com.obrevia.assistant;
 
 import android.app.Application;
+import android.os.Bundle;
+
+import com.obrevia.assistant.serviceKT.PullNotificationJobService;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
- * The application: holds the one Retrofit client that every API class of the app goes through.
+ * The application: holds the one Retrofit client that every API class of the app goes through,
+ * and starts the background work: the first poll of the pull notifications.
  */
 public class AppController extends Application {
 
@@ -26,6 +30,9 @@ public class AppController extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        Bundle firstPoll = new Bundle();
+        firstPoll.putString("JOB_ACTION", "FETCH_ACTIVE_NOTIFICATION_IDS");
+        PullNotificationJobService.Companion.startPullNotificationService(this, firstPoll);
     }
 
     public String getBaseUrl() {
