@@ -140,7 +140,7 @@ public class FlightOverlayActivity extends AppCompatActivity implements View.OnC
         fragmentTransaction.add(R.id.content_frame, FlightSearchFormFragment.newInstance(existingFlightData)
                 , FLIGHT_SEARCH_FRAGMENT);
         fragmentTransaction.addToBackStack(FLIGHT_SEARCH_FRAGMENT);
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     private void addAirportData() {
