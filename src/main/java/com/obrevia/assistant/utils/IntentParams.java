@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.obrevia.assistant.ui.activities.FlightOverlayActivity;
 import com.obrevia.assistant.ui.activities.LoginActivity;
+import com.obrevia.assistant.ui.activities.OverlayActivity;
+import com.obrevia.assistant.ui.ktActivities.GenerateVoucherActivity;
 import com.obrevia.assistant.ui.popUp.AppUpdateActivity;
 import com.obrevia.assistant.ui.popUp.AutoStartPermissionActivity;
 
@@ -28,5 +31,47 @@ public class IntentParams {
         Intent intent = new Intent(activity, AppUpdateActivity.class);
         intent.putExtra(AppUpdateActivity.EXTRA_FORCE_UPDATE, isForceUpdate);
         activity.startActivity(intent);
+    }
+
+    // core7: the floating assistant button's screens (UiService), opened from a service, so in a
+    // new task.
+
+    /** The variants overlay for the product page of a shopping app. */
+    public static void enableShoppingAssistant(Context context) {
+        openOverlayActivity(context, Utils.getCompanyPosition(AppState.currentAppName));
+    }
+
+    /** The variants overlay for the store page open in a browser. */
+    public static void enableBrowserShoppingAssistant(Context context) {
+        openOverlayActivity(context, AppState.pos);
+    }
+
+    private static void openOverlayActivity(Context context, int pos) {
+        Intent intent = new Intent(context, OverlayActivity.class);
+        intent.putExtra("pos", String.valueOf(pos));
+        intent.putExtra("app", AppState.currentAppName);
+        intent.putExtra("prod", AppState.currentProduct);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /** The flight overlay with the search read from the flight app. */
+    public static void enableFlightAssistant(Context context) {
+        Intent intent = new Intent(context, FlightOverlayActivity.class);
+        intent.putExtra("flight_data", AppState.flightData);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /** The coupons of the current site: the screen the home footer's coupon entry opens. */
+    public static void enableCouponAssistant(Context context) {
+        openCouponActivity(context, String.valueOf(AppState.pos), AppState.currentAppName);
+    }
+
+    /** The gift-card (voucher) screen, opened on the Paytm checkout. */
+    public static void openOverlayGiftCardActivity(Context context) {
+        Intent intent = new Intent(context, GenerateVoucherActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 }

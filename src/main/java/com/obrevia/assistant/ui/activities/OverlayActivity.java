@@ -211,14 +211,14 @@ public class OverlayActivity extends FragmentActivity implements Variants.Varian
         // though an app id exists.
         if (userProfile.getAppId() == null) {
             Intent registerIntent = new Intent(this, RegisterIntentService.class);
-            registerIntent.setAction("REGISTER");
-            startService(registerIntent);
+            registerIntent.setAction(RegisterIntentService.ACTION_REGISTER);
+            RegisterIntentService.enqueueWork(this, registerIntent);
         } else {
             boolean token = userProfile.getTokenGAStatus();
             if (token) {
                 Intent registerIntent = new Intent(this, RegisterIntentService.class);
-                registerIntent.setAction("REGISTER");
-                startService(registerIntent);
+                registerIntent.setAction(RegisterIntentService.ACTION_REGISTER);
+                RegisterIntentService.enqueueWork(this, registerIntent);
             }
         }
     }
