@@ -4,6 +4,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.obrevia.assistant.serviceKT.PullNotificationJobService;
+import com.google.firebase.iid.FirebaseInstanceId;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -30,6 +31,7 @@ public class AppController extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        FirebaseInstanceId.init(this);
         Bundle firstPoll = new Bundle();
         firstPoll.putString("JOB_ACTION", "FETCH_ACTIVE_NOTIFICATION_IDS");
         PullNotificationJobService.Companion.startPullNotificationService(this, firstPoll);
