@@ -1,0 +1,159 @@
+package com.obrevia.assistant.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityNodeInfo;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obrevia.assistant.AppTestBase;
+import com.obrevia.assistant.R;
+import com.obrevia.assistant.ui.activities.OverlayActivity;
+import com.obrevia.assistant.utils.AppState;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+/**
+ * The assistant end to end: window events of other apps (a node tree built here stands in for
+ * the app in front) through CustomAccessibilityService, AccessibilityIntentService and
+ * ReadContent to the floating button (UiService), and its tap to the overlay's variants, fetched
+ * from the server stand-in.
+ */
+public class AssistantFlowTest extends AppTestBase {
+
+    private static final String FLIPKART = "com.flipkart.android";
+    private static final String PRODUCT = "Redmi Note 5 (Black, 32 GB)";
+
+    private Application app;
+    private CustomAccessibilityService accessibility;
+    private UiService button;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        ShadowSettings.setCanDrawOverlays(true);
+        accessibility = Robolectric.setupService(CustomAccessibilityService.class);
+        accessibility.onServiceConnected();
+    }
+
+    @After
+    public void tearDown() {
+        for (Object subscriber : new Object[]{accessibility, button}) {
+            if (subscriber != null && EventBus.getDefault().isRegistered(subscriber))
+                EventBus.getDefault().unregister(subscriber);
+        }
+    }
+
+    @Test
+    public void productPageOfSupportedAppShowsButton() {
+        showButtonOnFlipkartProductPage();
+
+        assertEquals("Flipkart", AppState.currentAppName);
+        assertEquals(PRODUCT, AppState.currentProduct);
+        assertNotNull(buttonView());
+    }
+
+    @Test
+    public void windowOfAnotherAppHidesButton() {
+        showButtonOnFlipkartProductPage();
+        View shown = buttonView();
+
+        assertNull(windowEvent("com.whatsapp", "com.whatsapp.HomeActivity", node("com.whatsapp:id/title", "Chats")));
+
+        assertFalse(windowViews().contains(shown));
+        assertTrue(shadowOf(button).isStoppedBySelf());
+    }
+
+    @Test
+    public void buttonTapOpensOverlayWithVariantsFromServer() {
+        showButtonOnFlipkartProductPage();
+        View view = buttonView();
+        long now = SystemClock.uptimeMillis();
+        button.onTouch(view, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        button.onTouch(view, MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 12, 301, 0));
+
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(OverlayActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(PRODUCT, opened.getStringExtra("prod"));
+        ActivityController<OverlayActivity> overlay = Robolectric.buildActivity(OverlayActivity.class, opened).setup();
+        RecyclerView list = overlay.get().findViewById(R.id.rv_variants);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+
+        assertEquals(4, list.getAdapter().getItemCount());
+        View cheapest = list.getChildAt(0);
+        assertEquals("Redmi Note 5 (Black, 32 GB)", ((TextView) cheapest.findViewById(R.id.tv_variant_name)).getText().toString());
+        assertEquals("Flipkart (this store)", ((TextView) cheapest.findViewById(R.id.tv_variant_site)).getText().toString());
+    }
+
+    private void showButtonOnFlipkartProductPage() {
+        AccessibilityNodeInfo page = node(null, null);
+        shadowOf(page).addChild(node(FLIPKART + ":id/product_title", PRODUCT));
+        shadowOf(page).addChild(node(FLIPKART + ":id/buy_now_button", "BUY NOW"));
+        Intent uiService = windowEvent(FLIPKART, "com.flipkart.android.SplashActivity", page);
+        assertNotNull("button not started", uiService);
+        assertEquals(UiService.class.getName(), uiService.getComponent().getClassName());
+        button = Robolectric.buildService(UiService.class, uiService).create().startCommand(0, 1).get();
+    }
+
+    /**
+     * One window-state event of the app in front, whose window holds root: returns the service
+     * the assistant started in answer (the button), if any.
+     */
+    private Intent windowEvent(String packageName, String activity, AccessibilityNodeInfo root) {
+        shadowOf(accessibility).setRootInActiveWindow(root);
+        AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
+        event.setPackageName(packageName);
+        event.setClassName(activity);
+        accessibility.onAccessibilityEvent(event);
+        Intent forwarded = shadowOf(app).getNextStartedService();
+        assertEquals(AccessibilityIntentService.class.getName(), forwarded.getComponent().getClassName());
+        Robolectric.buildIntentService(AccessibilityIntentService.class, forwarded).create().get().onHandleIntent(forwarded);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return shadowOf(app).getNextStartedService();
+    }
+
+    private static AccessibilityNodeInfo node(String viewId, String text) {
+        AccessibilityNodeInfo node = AccessibilityNodeInfo.obtain();
+        node.setViewIdResourceName(viewId);
+        node.setText(text);
+        node.setVisibleToUser(true);
+        return node;
+    }
+
+    private View buttonView() {
+        for (View view : windowViews()) {
+            if (view.findViewById(R.id.assistant_logo_public) != null) return view;
+        }
+        return null;
+    }
+
+    private java.util.List<View> windowViews() {
+        WindowManager windowManager = (WindowManager) button.getSystemService(Context.WINDOW_SERVICE);
+        return ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews();
+    }
+}
