@@ -215,4 +215,9 @@ public class PreferenceStorage {
     public void setDeviceImeiNumber(String imei) {
         put(KEY_DEVICE_IMEI, imei);
     }
+
+    // net: read back by UserProfile.getIMEI()
+    public String getDeviceImeiNumber() {
+        return preferences.getString(KEY_DEVICE_IMEI, null);
+    }
 }
