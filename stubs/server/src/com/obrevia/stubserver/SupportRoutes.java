@@ -8,7 +8,7 @@ import java.util.Map;
 
 /**
  * Customer-support conversations, one per user: GET support/messages/{userId} answers the
- * conversation oldest first; POST support/messages/{userId} (form field text) adds the user's
+ * conversation oldest first; POST support/messages/{userId}/send (form field text) adds the user's
  * message and answers the conversation with it.
  */
 public class SupportRoutes implements StubServer.Routes {
@@ -18,7 +18,7 @@ public class SupportRoutes implements StubServer.Routes {
     @Override
     public void register(StubServer server) {
         server.route("GET", "support/messages/{userId}", request -> Reply.json(conversation(request.required("userId"))));
-        server.route("POST", "support/messages/{userId}", this::send);
+        server.route("POST", "support/messages/{userId}/send", this::send);
     }
 
     private synchronized JsonArray conversation(String userId) {

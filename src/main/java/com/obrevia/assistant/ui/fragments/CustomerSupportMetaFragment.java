@@ -48,7 +48,7 @@ public class CustomerSupportMetaFragment extends Fragment implements View.OnClic
         Call<JsonArray> getMessages(@Path("userId") String userId);
 
         @FormUrlEncoded
-        @POST("support/messages/{userId}")
+        @POST("support/messages/{userId}/send")
         Call<JsonArray> sendMessage(@Path("userId") String userId, @Field("text") String text);
     }
 
