@@ -280,7 +280,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     /**
      * Keeps the profile fields for onAuthenticated, which runs after the server call. The dialog
-     * shown first is hidden only in closeLoginPage.
+     * shown first is hidden in closeLoginPage, or on a failed call so the user can try again.
      */
     private void onLoginSuccess(String s, String email, String imageUri, int source, String token, int loginType) {
         showProgressDialog();
@@ -319,6 +319,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         @Override
         public void onError(Throwable error) {
             Toast.makeText(LoginActivity.this,error.toString(),Toast.LENGTH_LONG).show();
+            hideProgressDialog();
 
         }
     };
@@ -341,6 +342,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         @Override
         public void onError(Throwable error) {
             Toast.makeText(LoginActivity.this,error.toString(),Toast.LENGTH_LONG).show();
+            hideProgressDialog();
         }
     };
 
@@ -371,6 +373,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 Toast.makeText(LoginActivity.this, "Something went wrong!", Toast.LENGTH_LONG).show();
+                hideProgressDialog();
             }
         });
         else
@@ -383,6 +386,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 Toast.makeText(LoginActivity.this, "Something went wrong!", Toast.LENGTH_LONG).show();
+                hideProgressDialog();
             }
         });
 
