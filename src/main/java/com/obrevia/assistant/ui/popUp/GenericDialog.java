@@ -1,0 +1,40 @@
+package com.obrevia.assistant.ui.popUp;
+
+import android.os.Bundle;
+import android.view.Window;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.obrevia.assistant.R;
+
+/**
+ * A dialog-styled screen that asks the user to log in, started for result with a header and a
+ * description. "Log in" answers RESULT_CODE_LOGIN, "Close" answers RESULT_CODE_CLOSE, and back
+ * answers RESULT_CANCELED.
+ */
+public class GenericDialog extends AppCompatActivity {
+
+    public static final String DIALOG_HEADER = "generic_dialog_header";
+    public static final String DIALOG_DESC = "generic_dialog_desc";
+    public static final int REQUEST_CODE_DIALOG = 1201;
+    public static final int RESULT_CODE_LOGIN = 1202;
+    public static final int RESULT_CODE_CLOSE = 1203;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.dialog_generic);
+        ((TextView) findViewById(R.id.genericDialogHeader)).setText(getIntent().getStringExtra(DIALOG_HEADER));
+        ((TextView) findViewById(R.id.genericDialogDesc)).setText(getIntent().getStringExtra(DIALOG_DESC));
+        findViewById(R.id.genericDialogLoginBtn).setOnClickListener(v -> {
+            setResult(RESULT_CODE_LOGIN);
+            finish();
+        });
+        findViewById(R.id.genericDialogCloseBtn).setOnClickListener(v -> {
+            setResult(RESULT_CODE_CLOSE);
+            finish();
+        });
+    }
+}
