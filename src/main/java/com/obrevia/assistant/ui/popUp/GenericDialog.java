@@ -1,7 +1,6 @@
 package com.obrevia.assistant.ui.popUp;
 
 import android.os.Bundle;
-import android.view.Window;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -24,7 +23,6 @@ public class GenericDialog extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_generic);
         ((TextView) findViewById(R.id.genericDialogHeader)).setText(getIntent().getStringExtra(DIALOG_HEADER));
         ((TextView) findViewById(R.id.genericDialogDesc)).setText(getIntent().getStringExtra(DIALOG_DESC));
