@@ -41,7 +41,7 @@ class WalletVouchersFragment : Fragment() {
     }
 
 
-    val callback = object : ResultCallBack<Response> {
+    val callback = object : ResultCallBack<Response>() {
         override fun onSuccess(response: Response?) {
             // Responses that arrive after onStop are dropped; onResume fetches again instead.
             if (!onStopCalled) {

@@ -47,7 +47,7 @@ class StoreCategoriesSelectionFragment : Fragment(), RecyclerViewClickListner {
      * Set only by onStop and cleared by onResume, so a result that lands while the fragment is
      * stopped is dropped rather than touching views.
      */
-    var storeResultCallback: ResultCallBack<VoucherCategories> = object : ResultCallBack<VoucherCategories> {
+    var storeResultCallback: ResultCallBack<VoucherCategories> = object : ResultCallBack<VoucherCategories>() {
         // Results arriving after onStop are ignored
         override fun onError(throwable: Throwable?) {
             if (!onStopCalled) {
