@@ -1,0 +1,69 @@
+package com.obrevia.assistant.ui.ktActivities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obrevia.assistant.AppController;
+import com.obrevia.assistant.AppTestBase;
+import com.obrevia.assistant.R;
+import com.obrevia.assistant.ui.popUp.PopupDialog;
+import com.obrevia.assistant.utils.PreferenceStorage;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class NewHomeKtActivityTest extends AppTestBase {
+
+    @Test
+    public void homeShowsTheServersOffers() {
+        NewHomeKtActivity home = Robolectric.buildActivity(NewHomeKtActivity.class).setup().get();
+        RecyclerView widgets = home.findViewById(R.id.homePageWidgetRecyclerView);
+        waitUntil(() -> widgets.getAdapter().getItemCount() > 0);
+        widgets.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        widgets.layout(0, 0, 1080, 20000);
+
+        // banner, primary features, the four seed offers, footer
+        assertEquals(7, widgets.getAdapter().getItemCount());
+        String shown = texts(widgets);
+        assertTrue(shown, shown.contains("Top deals of the day"));
+        assertTrue(shown, shown.contains("Steel pressure cooker 5 L"));
+        assertTrue(shown, shown.contains("31% off")); // cooker: 1799 against an MRP of 2600
+        assertEquals(View.GONE, home.findViewById(R.id.layoutMinimalSteps).getVisibility());
+
+        assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().contains("custom_notifs"));
+        assertTrue(new PreferenceStorage(home).getFirebaseToken().length() > 0);
+        assertEquals(PopupDialog.class.getName(),
+                shadowOf(home).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void failedHomeCallShowsTheMinimalSteps() {
+        String serverUrl = System.getProperty(AppController.BASE_URL_PROPERTY);
+        System.setProperty(AppController.BASE_URL_PROPERTY, "http://localhost:1/");
+        try {
+            NewHomeKtActivity home = Robolectric.buildActivity(NewHomeKtActivity.class).setup().get();
+            View minimalSteps = home.findViewById(R.id.layoutMinimalSteps);
+            waitUntil(() -> minimalSteps.getVisibility() == View.VISIBLE);
+        } finally {
+            System.setProperty(AppController.BASE_URL_PROPERTY, serverUrl);
+        }
+    }
+
+    private static String texts(View view) {
+        StringBuilder all = new StringBuilder();
+        if (view instanceof TextView) all.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+}
