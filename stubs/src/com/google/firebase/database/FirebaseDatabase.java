@@ -40,7 +40,8 @@ public class FirebaseDatabase {
             }
             node = ((Map<?, ?>) node).get(key);
         }
-        return Values.copy(node);
+        // Only the root can be an empty map; an empty tree holds no data.
+        return node == root && root.isEmpty() ? null : Values.copy(node);
     }
 
     /** Stores value (already a tree value) at path; null removes the node and empty parents. */
