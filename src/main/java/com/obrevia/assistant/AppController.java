@@ -4,6 +4,8 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.obrevia.assistant.serviceKT.PullNotificationJobService;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import retrofit2.Retrofit;
@@ -22,6 +24,7 @@ public class AppController extends Application {
     private static AppController instance;
 
     private Retrofit retrofit;
+    private Tracker tracker;
 
     public static AppController getInstance() {
         return instance;
@@ -39,6 +42,14 @@ public class AppController extends Application {
 
     public String getBaseUrl() {
         return System.getProperty(BASE_URL_PROPERTY, getString(R.string.base_url));
+    }
+
+    /** The analytics tracker every screen and event is reported through. */
+    public synchronized Tracker getDefaultTracker() {
+        if (tracker == null) {
+            tracker = GoogleAnalytics.getInstance(this).newTracker(getString(R.string.analytics_tracking_id));
+        }
+        return tracker;
     }
 
     public synchronized Retrofit getRetrofitClient() {
