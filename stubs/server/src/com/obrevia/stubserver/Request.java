@@ -25,15 +25,14 @@ public class Request {
     }
 
     private final String method;
-    private final Map<String, String> pathParams;
+    private Map<String, String> pathParams = new HashMap<>();
     private final Map<String, String> query;
     private final Map<String, String> form = new HashMap<>();
     private final String body;
     private final Map<String, String> headers = new HashMap<>();
 
-    Request(HttpExchange exchange, Map<String, String> pathParams) throws IOException {
+    Request(HttpExchange exchange) throws IOException {
         this.method = exchange.getRequestMethod();
-        this.pathParams = pathParams;
         this.query = parseForm(exchange.getRequestURI().getRawQuery());
         try (InputStream in = exchange.getRequestBody()) {
             this.body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -43,6 +42,10 @@ public class Request {
             form.putAll(parseForm(body));
         }
         exchange.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.isEmpty() ? "" : v.get(0)));
+    }
+
+    void setPathParams(Map<String, String> pathParams) {
+        this.pathParams = pathParams;
     }
 
     public String method() {

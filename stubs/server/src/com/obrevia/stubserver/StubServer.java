@@ -11,13 +11,21 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetSocketAddress;
+import java.net.JarURLConnection;
+import java.net.URISyntaxException;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
+import java.util.stream.Stream;
 
 /**
  * Stand-in for the Obrevia app's own backend, which can't be had: a small HTTP server (JDK
@@ -57,11 +65,49 @@ public class StubServer {
 
     public StubServer(Path seedDir) {
         this.seedDir = seedDir;
-        new ImageRoutes().register(this);
-        new HomeRoutes().register(this);
-        new UserRoutes().register(this);
-        //W
-        //P
+        for (Class<?> type : routesClasses()) {
+            try {
+                ((Routes) type.getDeclaredConstructor().newInstance()).register(this);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("cannot register " + type.getName(), e);
+            }
+        }
+    }
+
+    /**
+     * Every area: each class of this package whose name ends in "Routes" and that implements
+     * Routes, in name order, so that an area joins by being written.
+     */
+    private static List<Class<?>> routesClasses() {
+        List<String> names = new ArrayList<>();
+        String folder = StubServer.class.getPackage().getName().replace('.', '/');
+        try {
+            URL self = StubServer.class.getResource("StubServer.class");
+            if ("jar".equals(self.getProtocol())) {
+                try (JarFile jar = ((JarURLConnection) self.openConnection()).getJarFile()) {
+                    jar.stream().map(JarEntry::getName)
+                            .filter(n -> n.startsWith(folder + "/") && n.indexOf('/', folder.length() + 1) < 0)
+                            .forEach(n -> names.add(n.substring(folder.length() + 1)));
+                }
+            } else {
+                try (Stream<Path> files = Files.list(Paths.get(self.toURI()).getParent())) {
+                    files.forEach(f -> names.add(f.getFileName().toString()));
+                }
+            }
+        } catch (IOException | URISyntaxException e) {
+            throw new IllegalStateException("cannot list the server's routes", e);
+        }
+        List<Class<?>> found = new ArrayList<>();
+        names.stream().filter(n -> n.endsWith("Routes.class")).sorted().forEach(n -> {
+            try {
+                Class<?> type = Class.forName(StubServer.class.getPackage().getName() + "."
+                        + n.substring(0, n.length() - ".class".length()));
+                if (Routes.class.isAssignableFrom(type) && !type.isInterface()) found.add(type);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        return found;
     }
 
     /**
@@ -112,17 +158,17 @@ public class StubServer {
         Reply reply;
         try {
             String[] path = split(exchange.getRequestURI().getPath());
+            Request request = new Request(exchange);
             Route found = null;
-            Request request = null;
             boolean pathKnown = false;
             synchronized (this) {
                 for (Route route : routes) {
-                    Request matched = match(route, path, exchange);
-                    if (matched == null) continue;
+                    Map<String, String> params = match(route, path);
+                    if (params == null) continue;
                     pathKnown = true;
                     if (route.method.equalsIgnoreCase(exchange.getRequestMethod())) {
                         found = route;
-                        request = matched;
+                        request.setPathParams(params);
                         break;
                     }
                 }
@@ -149,9 +195,10 @@ public class StubServer {
         exchange.close();
     }
 
-    private static Request match(Route route, String[] path, HttpExchange exchange) throws IOException {
+    /** The path parameters when the path fits the route, else null. */
+    private static Map<String, String> match(Route route, String[] path) {
         if (route.segments.length != path.length) return null;
-        java.util.Map<String, String> params = new java.util.HashMap<>();
+        Map<String, String> params = new HashMap<>();
         for (int i = 0; i < path.length; i++) {
             String want = route.segments[i];
             if (want.startsWith("{") && want.endsWith("}")) {
@@ -160,7 +207,7 @@ public class StubServer {
                 return null;
             }
         }
-        return new Request(exchange, params);
+        return params;
     }
 
     private static String[] split(String path) {
