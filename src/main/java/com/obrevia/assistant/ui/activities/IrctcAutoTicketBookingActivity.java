@@ -248,7 +248,7 @@ public class IrctcAutoTicketBookingActivity extends AppCompatActivity {
                     overLayBodyPointsStatus.get(curSectionPos).getOverLayTextWithStatuses().get(curBodyPointPos).setStatus(true);
                     tatkalOverlayAdapter.updateOverlayRv(irctcOverlayTextList, curSectionPos, curBodyPointPos);
                     if (curBodyPointPos >= 2)
-                        tarkalOverViewRv.scrollToPosition(curBodyPointPos);
+                        tarkalOverViewRv.scrollToPosition(curSectionPos);
                 }
             });
         }
