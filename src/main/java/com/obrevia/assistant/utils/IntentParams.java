@@ -29,4 +29,36 @@ public class IntentParams {
         intent.putExtra(AppUpdateActivity.EXTRA_FORCE_UPDATE, isForceUpdate);
         activity.startActivity(intent);
     }
+
+    // home3: the screens the home screen's widgets open (extra names as the screens read them)
+
+    public static void openCategoryListingActivity(Context context, String dealCatURL, String apiType) {
+        startFrom(context, new Intent(context, com.obrevia.assistant.ui.activities.CategoryListingActivity.class)
+                .putExtra("deal_cat_url", dealCatURL)
+                .putExtra("api_type", apiType));
+    }
+
+    public static void openProductLandingActivity(Context context, String id, String networkCallType, String sitePos,
+                                                  String link, String link2) {
+        startFrom(context, new Intent(context, com.obrevia.assistant.ui.activities.ProductLandingActivity.class)
+                .putExtra("product_id", id)
+                .putExtra("network_call_type", networkCallType)
+                .putExtra("site_pos", sitePos)
+                .putExtra("link", link)
+                .putExtra("link2", link2));
+    }
+
+    public static void openCouponActivity(Context context, String couponCategoryId, String catName) {
+        startFrom(context, new Intent(context, com.obrevia.assistant.ui.activities.CouponActivity.class)
+                .putExtra("coupon_cat_id", couponCategoryId)
+                .putExtra("cat_name", catName));
+    }
+
+    /** The widgets hand their holder's context, which need not be an Activity. */
+    private static void startFrom(Context context, Intent intent) {
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
 }

@@ -1,0 +1,19 @@
+package com.obrevia.assistant.models;
+
+import com.obrevia.assistant.AppController;
+import com.obrevia.assistant.models.api.CouponAPI;
+import com.obrevia.assistant.models.api.ResultCallBackAdapter;
+import com.obrevia.assistant.models.holders.Coupons;
+import com.obrevia.listener.ResultCallBack;
+
+/**
+ * Fetches the coupons of one coupon category.
+ */
+public class CouponApiImpl {
+
+    public static void getCoupons(String couponCategoryId, ResultCallBack<Coupons> callBack) {
+        AppController.getInstance().getRetrofitClient().create(CouponAPI.class)
+                .getCoupons(couponCategoryId)
+                .enqueue(new ResultCallBackAdapter<>(callBack));
+    }
+}
