@@ -25,6 +25,8 @@ import com.obrevia.assistant.R;
 import com.obrevia.assistant.ui.activities.OverlayActivity;
 import com.obrevia.assistant.utils.AppState;
 
+import com.squareup.picasso.PicassoProvider;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -55,6 +57,8 @@ public class AssistantFlowTest extends AppTestBase {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         ShadowSettings.setCanDrawOverlays(true);
+        // the host creates the providers of the manifest; Picasso takes its context from its own
+        Robolectric.setupContentProvider(PicassoProvider.class);
         accessibility = Robolectric.setupService(CustomAccessibilityService.class);
         accessibility.onServiceConnected();
     }
@@ -126,6 +130,7 @@ public class AssistantFlowTest extends AppTestBase {
      */
     private Intent windowEvent(String packageName, String activity, AccessibilityNodeInfo root) {
         shadowOf(accessibility).setRootInActiveWindow(root);
+        shadowOf(app).clearStartedServices();
         AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
         event.setPackageName(packageName);
         event.setClassName(activity);
