@@ -211,6 +211,7 @@ public class UiService extends Service implements View.OnTouchListener, View.OnC
             WindowManager manager = ((WindowManager) getSystemService(WINDOW_SERVICE));
             // The removal is synchronous, so the window is gone before stopSelf runs.
             manager.removeViewImmediate(containerll);
+            manager.removeViewImmediate(closeView);
             assistantVisible = false;
             if (inflated) {
                 manager.removeViewImmediate(tutorial);

@@ -83,11 +83,13 @@ public class AssistantFlowTest extends AppTestBase {
     @Test
     public void windowOfAnotherAppHidesButton() {
         showButtonOnFlipkartProductPage();
-        View shown = buttonView();
+        java.util.List<View> shown = new java.util.ArrayList<>(windowViews());
+        assertTrue(shown.contains(buttonView()));
 
         assertNull(windowEvent("com.whatsapp", "com.whatsapp.HomeActivity", node("com.whatsapp:id/title", "Chats")));
 
-        assertFalse(windowViews().contains(shown));
+        // the button, its close target and the tutorial are all gone
+        for (View window : shown) assertFalse(windowViews().contains(window));
         assertTrue(shadowOf(button).isStoppedBySelf());
     }
 
