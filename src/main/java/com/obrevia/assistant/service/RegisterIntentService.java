@@ -100,10 +100,10 @@ public class RegisterIntentService extends JobIntentService {
 
     private void maybeRegister() {
 
-        // Expects a non-null app ID. The steps are, in order: no app ID leads to full
+        // The steps are, in order: no app ID (null until registered) leads to full
         // registration; no token leads to sending the token; an unsynced token leads to retrying
         // the sync. At most one step runs per call.
-        if (userProfile.getAppId().length() == 0) {
+        if (TextUtils.isEmpty(userProfile.getAppId())) {
             // we haven't registered this app with the server yet
             doRegister();
         } else if (TextUtils.isEmpty(userProfile.getGcmToken())) {
