@@ -63,7 +63,7 @@ public class UserProfile {
     }
 
     public static synchronized UserProfile getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new UserProfile(context);
         }
         return instance;
