@@ -57,6 +57,8 @@ public class StubServer {
 
     public StubServer(Path seedDir) {
         this.seedDir = seedDir;
+        new FlightRoutes().register(this);
+        new SupportRoutes().register(this);
         new ImageRoutes().register(this);
         new HomeRoutes().register(this);
         new UserRoutes().register(this);
