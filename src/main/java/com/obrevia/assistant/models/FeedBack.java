@@ -1,15 +1,13 @@
 package com.obrevia.assistant.models;
 
 import com.obrevia.assistant.AppController;
+import com.obrevia.assistant.models.api.ResultCallBackAdapter;
 import com.obrevia.listener.ResultCallBack;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
@@ -27,23 +25,9 @@ public class FeedBack {
     }
 
     public static void submitFeedBack(String appId, String screenName, ArrayList<String> issues, String comment,
-                                      final ResultCallBack<String> callBack) {
+                                      ResultCallBack<String> callBack) {
         AppController.getInstance().getRetrofitClient().create(FeedBackAPI.class)
                 .submit(appId, screenName, issues, comment)
-                .enqueue(new Callback<String>() {
-                    @Override
-                    public void onResponse(Call<String> call, Response<String> response) {
-                        if (response.isSuccessful()) {
-                            callBack.onSuccess(response.body());
-                        } else {
-                            callBack.onError(new IOException("HTTP " + response.code()));
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(Call<String> call, Throwable t) {
-                        callBack.onError(t);
-                    }
-                });
+                .enqueue(new ResultCallBackAdapter<>(callBack));
     }
 }

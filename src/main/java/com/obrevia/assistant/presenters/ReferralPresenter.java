@@ -1,0 +1,65 @@
+package com.obrevia.assistant.presenters;
+
+import android.content.Context;
+
+import com.obrevia.assistant.AppController;
+import com.obrevia.assistant.models.ReferralRewards;
+import com.obrevia.assistant.models.api.ReferAPI;
+import com.obrevia.assistant.models.holders.ReferralCodeResponse;
+import com.obrevia.assistant.network.NetworkCallback;
+import com.obrevia.assistant.utils.NetworkException;
+import com.obrevia.assistant.utils.UserProfile;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * The refer-and-earn server calls of the signed-in app user (identified by its app id).
+ */
+public class ReferralPresenter {
+    private final Context context;
+
+    public ReferralPresenter(Context context) {
+        this.context = context;
+    }
+
+    public void fetchPromoCode(NetworkCallback<ReferralCodeResponse> callback) {
+        api().getReferralCode(appId()).enqueue(answer(callback));
+    }
+
+    public void applyPromoCode(String code, NetworkCallback<String> callback) {
+        api().applyReferralCode(appId(), code).enqueue(answer(callback));
+    }
+
+    public void fetchRewards(NetworkCallback<ReferralRewards> callback) {
+        api().getRewards(appId()).enqueue(answer(callback));
+    }
+
+    private ReferAPI api() {
+        return AppController.getInstance().getRetrofitClient().create(ReferAPI.class);
+    }
+
+    private String appId() {
+        return UserProfile.getInstance(context).getAppId();
+    }
+
+    /** A reply with a body is a success; an error status or a transport failure is an error. */
+    private static <T> Callback<T> answer(final NetworkCallback<T> callback) {
+        return new Callback<T>() {
+            @Override
+            public void onResponse(Call<T> call, Response<T> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    callback.successCallBack(response.body());
+                } else {
+                    callback.errorCallback(new NetworkException("HTTP " + response.code()));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<T> call, Throwable t) {
+                callback.errorCallback(new NetworkException(String.valueOf(t.getMessage())));
+            }
+        };
+    }
+}
