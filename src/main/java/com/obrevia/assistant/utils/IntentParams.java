@@ -106,4 +106,15 @@ public class IntentParams {
         }
         context.startActivity(intent);
     }
+
+    // ---- wishlist: the browser and the share sheet
+
+    public static void openInWebBroswer(Context context, String url) {
+        startFrom(context, new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)));
+    }
+
+    public static void openShareAppInPhone(Context context, String text) {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
+        startFrom(context, Intent.createChooser(send, null));
+    }
 }

@@ -67,7 +67,7 @@ public class WishListWebViewActivity extends AppCompatActivity {
     private TextView webSiteName, webPageURL;
     private List<CompanyMetaInformation> companyInformations;
     private CompanyMetaInformation companyDetails;
-    public static String COMPANY_NAME;
+    public static String COMPANY_NAME = "company_name";
     public static String SNAPDEAL = "SnapDeal";
     public static String JABONG = "Jabong";
     public static String MYNTRA = "Myntra";
@@ -369,12 +369,14 @@ public class WishListWebViewActivity extends AppCompatActivity {
                             runOnlyOnce = true;
                         }
                         hideProgressDialog();
+                        if (++answered == wishlistData.size()) addWishListResultCallBack.onSuccess(s);
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
                         Toast.makeText(WishListWebViewActivity.this, throwable.getMessage(), Toast.LENGTH_SHORT).show();
                         hideProgressDialog();
+                        if (++answered == wishlistData.size()) addWishListResultCallBack.onError(throwable);
                     }
                 });
             }
@@ -382,6 +384,7 @@ public class WishListWebViewActivity extends AppCompatActivity {
     }
 
     boolean runOnlyOnce = false;
+    int answered;
 
     private void showProgressDialog(String message) {
         mHandler.post(new Runnable() {

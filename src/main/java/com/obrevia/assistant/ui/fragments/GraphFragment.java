@@ -534,7 +534,7 @@ public class GraphFragment extends Fragment implements View.OnClickListener {
             // FileProvider authority. A failed write is only logged, and the share still goes
             // ahead.
             FileOutputStream fOut = new FileOutputStream(file + "/image.png");
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             fOut.close();
         } catch (Exception e) {
             e.printStackTrace();

@@ -248,7 +248,7 @@ class WishlistLandingKtActivity : AppCompatActivity(), RecyclerViewClickListner 
         priceAlert.deletePriceAlertItem(
             this,
             wishListItem,
-            object : ResultCallBack<String> {
+            object : ResultCallBack<String>() {
                 override fun onSuccess(result: String?) {
                     hideLoadingLayout()
                     // Clearing the id flips the button's meaning. checkAndSetWishList treats an
@@ -274,7 +274,7 @@ class WishlistLandingKtActivity : AppCompatActivity(), RecyclerViewClickListner 
         priceAlert.addPriceAlert(
             this,
             wishListItem,
-            object : ResultCallBack<String> {
+            object : ResultCallBack<String>() {
                 override fun onSuccess(result: String?) {
                     hideLoadingLayout()
                     // An empty or "0" reply counts as failure even on the success path. Any other
@@ -358,7 +358,7 @@ class WishlistLandingKtActivity : AppCompatActivity(), RecyclerViewClickListner 
     }
 
     private fun setUpPriceGraphData(metaDataItem: MetaDataItem?) {
-        if (metaDataItem?.graphData != null) {
+        if (metaDataItem?.graphData != null && metaDataItem.graphData.isNotEmpty()) {
             val prices = metaDataItem.graphData
             if (prices != null && prices.size > 0) {
 
@@ -379,7 +379,7 @@ class WishlistLandingKtActivity : AppCompatActivity(), RecyclerViewClickListner 
                     if (graphDate != null) {
                         xVals.add(dateString)
                         yAxisValue = prices[i].price.toFloat()
-                        yVals.add(Entry(yAxisValue, i))
+                        yVals.add(Entry(yAxisValue, xVals.size - 1))
                     }
                 }
                 setUpDataInChartUI(xVals, yVals)
