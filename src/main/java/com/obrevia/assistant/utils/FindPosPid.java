@@ -192,7 +192,7 @@ public class FindPosPid {
 
                 if (checkSplitFunc(url, "[?]ASIN=")) {
 
-                    url = url.split("/[?]ASIN=")[1].trim();
+                    url = url.split("[?]ASIN=")[1].trim();
 
                 } else if (checkSplitFunc(url, "&ASIN=")) {
 
