@@ -48,6 +48,10 @@ public class Request {
         this.pathParams = pathParams;
     }
 
+    int pathParamCount() {
+        return pathParams.size();
+    }
+
     public String method() {
         return method;
     }

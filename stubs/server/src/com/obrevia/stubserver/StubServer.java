@@ -162,14 +162,16 @@ public class StubServer {
             Route found = null;
             boolean pathKnown = false;
             synchronized (this) {
+                // Of the routes that fit, the one with the fewest {name} segments wins, so
+                // "push/active" goes before "push/{pushId}" whatever the order they were added in.
                 for (Route route : routes) {
                     Map<String, String> params = match(route, path);
                     if (params == null) continue;
                     pathKnown = true;
-                    if (route.method.equalsIgnoreCase(exchange.getRequestMethod())) {
+                    if (route.method.equalsIgnoreCase(exchange.getRequestMethod())
+                            && (found == null || params.size() < request.pathParamCount())) {
                         found = route;
                         request.setPathParams(params);
-                        break;
                     }
                 }
             }
