@@ -9,7 +9,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
@@ -38,14 +37,14 @@ public class TatkalAPImanager {
         }
     }
 
-    /** The script's text, or "" when it was never copied. */
-    public static String readJSFileFromPrivateStorage(String fileName, Context context) {
+    /** The script's bytes (its callers make the text with new String(byte[])), or none when it was never copied. */
+    public static byte[] readJSFileFromPrivateStorage(String fileName, Context context) {
         File file = new File(context.getFilesDir(), fileName);
         try {
-            return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+            return Files.readAllBytes(file.toPath());
         } catch (IOException e) {
             Log.e(TAG, "reading " + fileName + " failed", e);
-            return "";
+            return new byte[0];
         }
     }
 }

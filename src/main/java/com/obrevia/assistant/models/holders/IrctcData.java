@@ -59,6 +59,7 @@ public class IrctcData implements Parcelable {
         irctcQuota = in.readString();
         irctcBoardingStation = in.readString();
         netBankingUrl = in.readString();
+        readPassenger(in);
     }
 
     @Override
@@ -85,6 +86,7 @@ public class IrctcData implements Parcelable {
         dest.writeString(irctcQuota);
         dest.writeString(irctcBoardingStation);
         dest.writeString(netBankingUrl);
+        writePassenger(dest);
     }
 
     @Override
@@ -278,5 +280,91 @@ public class IrctcData implements Parcelable {
 
     public void setNetBankingUrl(String netBankingUrl) {
         this.netBankingUrl = netBankingUrl;
+    }
+
+    // Passenger step (irctc): the IRCTC login, the passenger and the contact number that the
+    // booking scripts fill in.
+    private String irctcUserName;
+    private String irctcPassword;
+    private String irctcPassengerName;
+    private String irctcPassengerAge;
+    private String irctcPassengerGender;
+    private String irctcPassengerBerth;
+    private String irctcMobileNumber;
+
+    private void readPassenger(Parcel in) {
+        irctcUserName = in.readString();
+        irctcPassword = in.readString();
+        irctcPassengerName = in.readString();
+        irctcPassengerAge = in.readString();
+        irctcPassengerGender = in.readString();
+        irctcPassengerBerth = in.readString();
+        irctcMobileNumber = in.readString();
+    }
+
+    private void writePassenger(Parcel dest) {
+        dest.writeString(irctcUserName);
+        dest.writeString(irctcPassword);
+        dest.writeString(irctcPassengerName);
+        dest.writeString(irctcPassengerAge);
+        dest.writeString(irctcPassengerGender);
+        dest.writeString(irctcPassengerBerth);
+        dest.writeString(irctcMobileNumber);
+    }
+
+    public String getIrctcUserName() {
+        return irctcUserName;
+    }
+
+    public void setIrctcUserName(String irctcUserName) {
+        this.irctcUserName = irctcUserName;
+    }
+
+    public String getIrctcPassword() {
+        return irctcPassword;
+    }
+
+    public void setIrctcPassword(String irctcPassword) {
+        this.irctcPassword = irctcPassword;
+    }
+
+    public String getIrctcPassengerName() {
+        return irctcPassengerName;
+    }
+
+    public void setIrctcPassengerName(String irctcPassengerName) {
+        this.irctcPassengerName = irctcPassengerName;
+    }
+
+    public String getIrctcPassengerAge() {
+        return irctcPassengerAge;
+    }
+
+    public void setIrctcPassengerAge(String irctcPassengerAge) {
+        this.irctcPassengerAge = irctcPassengerAge;
+    }
+
+    public String getIrctcPassengerGender() {
+        return irctcPassengerGender;
+    }
+
+    public void setIrctcPassengerGender(String irctcPassengerGender) {
+        this.irctcPassengerGender = irctcPassengerGender;
+    }
+
+    public String getIrctcPassengerBerth() {
+        return irctcPassengerBerth;
+    }
+
+    public void setIrctcPassengerBerth(String irctcPassengerBerth) {
+        this.irctcPassengerBerth = irctcPassengerBerth;
+    }
+
+    public String getIrctcMobileNumber() {
+        return irctcMobileNumber;
+    }
+
+    public void setIrctcMobileNumber(String irctcMobileNumber) {
+        this.irctcMobileNumber = irctcMobileNumber;
     }
 }
