@@ -37,7 +37,7 @@ public class TatkalAPImanager {
         }
     }
 
-    /** The script's bytes (its callers make the text with new String(byte[])), or none when it was never copied. */
+    /** The script's bytes, or none when it was never copied. */
     public static byte[] readJSFileFromPrivateStorage(String fileName, Context context) {
         File file = new File(context.getFilesDir(), fileName);
         try {
