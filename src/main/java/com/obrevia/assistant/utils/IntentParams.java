@@ -106,4 +106,16 @@ public class IntentParams {
         }
         context.startActivity(intent);
     }
+
+    // wallet: the cashback wallet, at the page asked (0 balance, 1 history, 2 vouchers)
+
+    public static void openWalletActivity(Activity activity, String amount) {
+        activity.startActivity(new Intent(activity, com.obrevia.assistant.ui.activities.CashbackWalletActivity.class)
+                .putExtra(com.obrevia.assistant.ui.activities.CashbackWalletActivity.EXTRA_AMOUNT, amount));
+    }
+
+    public static void openWalletActivityForGivenPageNumber(Activity activity, int page) {
+        activity.startActivity(new Intent(activity, com.obrevia.assistant.ui.activities.CashbackWalletActivity.class)
+                .putExtra(com.obrevia.assistant.ui.activities.CashbackWalletActivity.EXTRA_PAGE, page));
+    }
 }
