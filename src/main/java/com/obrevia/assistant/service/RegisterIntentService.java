@@ -100,7 +100,7 @@ public class RegisterIntentService extends JobIntentService {
 
     private void maybeRegister() {
 
-        // A null or empty app ID counts as none. The steps are, in order: no app ID leads to full
+        // The steps are, in order: no app ID (null until registered) leads to full
         // registration; no token leads to sending the token; an unsynced token leads to retrying
         // the sync. At most one step runs per call.
         if (TextUtils.isEmpty(userProfile.getAppId())) {

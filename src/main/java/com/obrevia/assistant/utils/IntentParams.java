@@ -106,4 +106,27 @@ public class IntentParams {
         }
         context.startActivity(intent);
     }
+
+    // ---- wishlist: the browser and the share sheet
+
+    public static void openInWebBroswer(Context context, String url) {
+        startFrom(context, new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)));
+    }
+
+    public static void openShareAppInPhone(Context context, String text) {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
+        startFrom(context, Intent.createChooser(send, null));
+    }
+
+    // wallet: the cashback wallet, at the page asked (0 balance, 1 history, 2 vouchers)
+
+    public static void openWalletActivity(Activity activity, String amount) {
+        activity.startActivity(new Intent(activity, com.obrevia.assistant.ui.activities.CashbackWalletActivity.class)
+                .putExtra(com.obrevia.assistant.ui.activities.CashbackWalletActivity.EXTRA_AMOUNT, amount));
+    }
+
+    public static void openWalletActivityForGivenPageNumber(Activity activity, int page) {
+        activity.startActivity(new Intent(activity, com.obrevia.assistant.ui.activities.CashbackWalletActivity.class)
+                .putExtra(com.obrevia.assistant.ui.activities.CashbackWalletActivity.EXTRA_PAGE, page));
+    }
 }
