@@ -58,6 +58,8 @@ public class AppController extends Application {
                     .baseUrl(getBaseUrl())
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
+                    // Retrofit answers on the main thread only where it detects Dalvik; say so for every host
+                    .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                     .build();
         }
         return retrofit;

@@ -46,7 +46,8 @@ public class WishListWebViewActivityTest extends AppTestBase {
         ShadowWebView shadow = shadowOf(web);
         shadow.getWebViewClient().onPageFinished(web, "https://www.amazon.in/hz/wishlist/ls");
         String injected = shadow.getLastLoadedUrl();
-        String encoded = injected.substring(injected.indexOf("atob('") + 6, injected.indexOf("');"));
+        int start = injected.indexOf("atob('") + 6;
+        String encoded = injected.substring(start, injected.indexOf("')", start));
         String script = new String(Base64.decode(encoded, Base64.DEFAULT));
         assertTrue(script.contains("location.href.indexOf('https://www.amazon.in/hz/wishlist/ls') === 0"));
         assertTrue(script.contains("HtmlViewer.getWishList(links.join(','))"));

@@ -37,8 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 
 public class WishListFragmentTest extends AppTestBase {
 
-    static final String PHONE = "https://www.amazon.in/dp/B077PWBC6V";
-    static final String SHOES = "https://www.myntra.com/sports-shoes/puma/puma-men-black-running-shoes/1764021/buy";
+    public static final String PHONE = "https://www.amazon.in/dp/B077PWBC6V";
+    public static final String SHOES = "https://www.myntra.com/sports-shoes/puma/puma-men-black-running-shoes/1764021/buy";
 
     private AppCompatActivity activity;
     private WishListFragment fragment;
@@ -49,6 +49,7 @@ public class WishListFragmentTest extends AppTestBase {
         UserProfile user = UserProfile.getInstance(RuntimeEnvironment.getApplication());
         user.setAppId("wl-" + System.nanoTime());
         user.setEmail(null);
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
     }
 
     static void addAlert(String link, String position) {
@@ -70,7 +71,7 @@ public class WishListFragmentTest extends AppTestBase {
         waitUntil(() -> id[0] != null);
     }
 
-    static List<WishListItem> serverAlerts() {
+    public static List<WishListItem> serverAlerts() {
         final List<List<WishListItem>> got = new ArrayList<>();
         new PriceAlert().getPriceAlerts(RuntimeEnvironment.getApplication(), new PriceAlert.PriceAlertCallBack() {
             @Override

@@ -31,6 +31,7 @@ public class WishlistLandingKtActivityTest extends AppTestBase {
 
     @Before
     public void open() {
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         UserProfile.getInstance(RuntimeEnvironment.getApplication()).setAppId("wlp-" + System.nanoTime());
         UserProfile.getInstance(RuntimeEnvironment.getApplication()).setEmail(null);
         WishListItem item = new WishListItem();
