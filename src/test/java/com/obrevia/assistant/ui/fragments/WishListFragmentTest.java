@@ -94,8 +94,6 @@ public class WishListFragmentTest extends AppTestBase {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         list = fragment.getView().findViewById(R.id.wishlist);
         waitUntil(() -> list.getAdapter().getItemCount() == rows && (rows > 0 || blank().getVisibility() == View.VISIBLE));
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 2000);
     }
 
     private View blank() {
@@ -103,6 +101,8 @@ public class WishListFragmentTest extends AppTestBase {
     }
 
     private View row(int position) {
+        list.requestLayout();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 2000);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
