@@ -37,8 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 
 public class WishListFragmentTest extends AppTestBase {
 
-    static final String PHONE = "https://www.amazon.in/dp/B077PWBC6V";
-    static final String SHOES = "https://www.myntra.com/sports-shoes/puma/puma-men-black-running-shoes/1764021/buy";
+    public static final String PHONE = "https://www.amazon.in/dp/B077PWBC6V";
+    public static final String SHOES = "https://www.myntra.com/sports-shoes/puma/puma-men-black-running-shoes/1764021/buy";
 
     private AppCompatActivity activity;
     private WishListFragment fragment;
@@ -49,6 +49,7 @@ public class WishListFragmentTest extends AppTestBase {
         UserProfile user = UserProfile.getInstance(RuntimeEnvironment.getApplication());
         user.setAppId("wl-" + System.nanoTime());
         user.setEmail(null);
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
     }
 
     static void addAlert(String link, String position) {
@@ -70,7 +71,7 @@ public class WishListFragmentTest extends AppTestBase {
         waitUntil(() -> id[0] != null);
     }
 
-    static List<WishListItem> serverAlerts() {
+    public static List<WishListItem> serverAlerts() {
         final List<List<WishListItem>> got = new ArrayList<>();
         new PriceAlert().getPriceAlerts(RuntimeEnvironment.getApplication(), new PriceAlert.PriceAlertCallBack() {
             @Override
@@ -93,8 +94,6 @@ public class WishListFragmentTest extends AppTestBase {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         list = fragment.getView().findViewById(R.id.wishlist);
         waitUntil(() -> list.getAdapter().getItemCount() == rows && (rows > 0 || blank().getVisibility() == View.VISIBLE));
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 2000);
     }
 
     private View blank() {
@@ -102,6 +101,8 @@ public class WishListFragmentTest extends AppTestBase {
     }
 
     private View row(int position) {
+        list.requestLayout();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 2000);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
