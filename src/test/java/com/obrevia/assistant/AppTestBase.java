@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.obrevia.stubserver.StubServer;
+import com.squareup.picasso.PicassoProvider;
 
 import java.io.IOException;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -30,6 +33,12 @@ public abstract class AppTestBase {
         } catch (IOException e) {
             throw new IllegalStateException("server stand-in did not start", e);
         }
+    }
+
+    /** Android creates the providers the manifest declares when the app starts; Robolectric leaves it to the test. */
+    @Before
+    public void createManifestProviders() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     protected static StubServer server() {
