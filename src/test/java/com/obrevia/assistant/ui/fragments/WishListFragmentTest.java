@@ -52,7 +52,7 @@ public class WishListFragmentTest extends AppTestBase {
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
     }
 
-    static void addAlert(String link, String position) {
+    public static void addAlert(String link, String position) {
         WishListItem item = new WishListItem();
         item.setLink(link);
         item.setPosition(position);
