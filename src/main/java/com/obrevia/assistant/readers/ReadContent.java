@@ -77,7 +77,6 @@ public class ReadContent {
     }
 
     private void readShoppingApp(List<AccessibilityNodeInfo> nodes, ProductPageEvent event) {
-        event.appPosition = Utils.getCompanyPosition(AppState.currentAppName);
         event.isProductPage = findText(nodes, BUY_BUTTONS) != null;
         if (!event.isProductPage)
             return;

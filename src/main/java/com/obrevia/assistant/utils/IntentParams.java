@@ -33,8 +33,7 @@ public class IntentParams {
         activity.startActivity(intent);
     }
 
-    // core7: the floating assistant button's screens (UiService), opened from a service, so in a
-    // new task.
+    // core7: the floating assistant button's screens (UiService opens them from a service)
 
     /** The variants overlay for the product page of a shopping app. */
     public static void enableShoppingAssistant(Context context) {
@@ -47,20 +46,16 @@ public class IntentParams {
     }
 
     private static void openOverlayActivity(Context context, int pos) {
-        Intent intent = new Intent(context, OverlayActivity.class);
-        intent.putExtra("pos", String.valueOf(pos));
-        intent.putExtra("app", AppState.currentAppName);
-        intent.putExtra("prod", AppState.currentProduct);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        startFrom(context, new Intent(context, OverlayActivity.class)
+                .putExtra("pos", String.valueOf(pos))
+                .putExtra("app", AppState.currentAppName)
+                .putExtra("prod", AppState.currentProduct));
     }
 
     /** The flight overlay with the search read from the flight app. */
     public static void enableFlightAssistant(Context context) {
-        Intent intent = new Intent(context, FlightOverlayActivity.class);
-        intent.putExtra("flight_data", AppState.flightData);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        startFrom(context, new Intent(context, FlightOverlayActivity.class)
+                .putExtra("flight_data", AppState.flightData));
     }
 
     /** The coupons of the current site: the screen the home footer's coupon entry opens. */
@@ -70,9 +65,7 @@ public class IntentParams {
 
     /** The gift-card (voucher) screen, opened on the Paytm checkout. */
     public static void openOverlayGiftCardActivity(Context context) {
-        Intent intent = new Intent(context, GenerateVoucherActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        startFrom(context, new Intent(context, GenerateVoucherActivity.class));
     }
 
     // home3: the screens the home screen's widgets open (extra names as the screens read them)
