@@ -18,11 +18,13 @@ import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obrevia.assistant.AppTestBase;
 import com.obrevia.assistant.R;
 import com.obrevia.assistant.ui.activities.OverlayActivity;
+import com.obrevia.assistant.ui.fragments.GraphFragment;
 import com.obrevia.assistant.utils.AppState;
 
 import com.squareup.picasso.PicassoProvider;
@@ -114,6 +116,28 @@ public class AssistantFlowTest extends AppTestBase {
         View cheapest = list.getChildAt(0);
         assertEquals("Redmi Note 5 (Black, 32 GB)", ((TextView) cheapest.findViewById(R.id.tv_variant_name)).getText().toString());
         assertEquals("Flipkart (this store)", ((TextView) cheapest.findViewById(R.id.tv_variant_site)).getText().toString());
+    }
+
+    @Test
+    public void variantTapShowsItsPriceGraphAndBackReturnsToList() {
+        Intent intent = new Intent(app, OverlayActivity.class)
+                .putExtra("pos", "2").putExtra("app", "Flipkart").putExtra("prod", PRODUCT);
+        OverlayActivity overlay = Robolectric.buildActivity(OverlayActivity.class, intent).setup().get();
+        RecyclerView list = overlay.findViewById(R.id.rv_variants);
+        waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+
+        list.getChildAt(1).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        Fragment graph = overlay.getSupportFragmentManager().findFragmentByTag("list");
+        assertTrue(graph instanceof GraphFragment);
+        assertEquals("https://www.snapdeal.com/product/xiaomi-redmi-note-5-32gb/638490", graph.getArguments().getString("url"));
+        overlay.onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(overlay.getSupportFragmentManager().findFragmentByTag("list"));
+        assertFalse(overlay.isFinishing());
     }
 
     private void showButtonOnFlipkartProductPage() {

@@ -18,7 +18,6 @@ import com.obrevia.assistant.R;
 import com.obrevia.assistant.models.MetaData;
 import com.obrevia.assistant.models.holders.MetaDataItem;
 import com.obrevia.assistant.models.holders.VariantItem;
-import com.obrevia.assistant.tracking.AssistantTracking;
 import com.obrevia.assistant.utils.Utils;
 import com.obrevia.listener.RecyclerViewClickListner;
 import com.squareup.picasso.Picasso;
@@ -102,12 +101,12 @@ public class VariantFragment extends Fragment implements RecyclerViewClickListne
     @Override
     public void onItemClicked(View view, int position) {
         VariantItem item = items.get(position);
-        AssistantTracking.sendCustomEventWithAppID("VARIANTS_ITEM_CLICK", item.getSiteName(), getContext());
         Bundle args = new Bundle();
         args.putString("url", item.getLink());
         args.putString("site", item.getPosition());
         final GraphFragment graph = GraphFragment.newInstance(args);
         getParentFragmentManager().beginTransaction()
+                .hide(this)
                 .add(R.id.content_frame, graph, GRAPH_BACK_STACK)
                 .addToBackStack(GRAPH_BACK_STACK)
                 .commit();
