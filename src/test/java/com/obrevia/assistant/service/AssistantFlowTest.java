@@ -27,8 +27,6 @@ import com.obrevia.assistant.ui.activities.OverlayActivity;
 import com.obrevia.assistant.ui.fragments.GraphFragment;
 import com.obrevia.assistant.utils.AppState;
 
-import com.squareup.picasso.PicassoProvider;
-
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -59,8 +57,6 @@ public class AssistantFlowTest extends AppTestBase {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         ShadowSettings.setCanDrawOverlays(true);
-        // the host creates the providers of the manifest; Picasso takes its context from its own
-        Robolectric.setupContentProvider(PicassoProvider.class);
         accessibility = Robolectric.setupService(CustomAccessibilityService.class);
         accessibility.onServiceConnected();
     }
