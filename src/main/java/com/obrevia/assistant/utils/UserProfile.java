@@ -117,13 +117,13 @@ public class UserProfile {
     /** Registers this install; the server answers one app id + auth (null on failure). */
     public List<AppAuthItem> registerApp() {
         Map<String, String> device = new HashMap<>();
-        device.put("client_id", getAndroidId());
+        device.put("client_id", nonNull(getAndroidId()));
         device.put("adv_id", getAdvertisingId());
         device.put("email", nonNull(getEmail()));
         device.put("name", nonNull(getName()));
-        device.put("device", getStrippedDeviceName());
-        device.put("osV", getOsVersion());
-        device.put("appV", getAppVersion());
+        device.put("device", nonNull(getStrippedDeviceName()));
+        device.put("osV", nonNull(getOsVersion()));
+        device.put("appV", nonNull(getAppVersion()));
         try {
             Response<List<AppAuthItem>> response = api().registerApp(device).execute();
             return response.isSuccessful() ? response.body() : null;
@@ -154,10 +154,10 @@ public class UserProfile {
         details.put("mobile", nonNull(getPhoneNumber()));
         details.put("verified", String.valueOf(getEmailVerificationStatus() >= 0));
         details.put("possible_emails", String.join(",", getPossibleEmails()));
-        details.put("operator", getNetworkOperator());
-        details.put("device", getStrippedDeviceName());
-        details.put("osV", getOsVersion());
-        details.put("appV", getAppVersion());
+        details.put("operator", nonNull(getNetworkOperator()));
+        details.put("device", nonNull(getStrippedDeviceName()));
+        details.put("osV", nonNull(getOsVersion()));
+        details.put("appV", nonNull(getAppVersion()));
         try {
             Response<String> response = api().updateDetails(details).execute();
             return response.isSuccessful() && "1".equals(response.body());
@@ -250,8 +250,10 @@ public class UserProfile {
 
     // ---- the device
 
+    /** The device's ANDROID_ID; where the device gives none, this install's own id. */
     public String getAndroidId() {
-        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id == null || id.isEmpty() ? getAdvertisingId() : id;
     }
 
     /** An id for this install, made once (the app has no advertising-id service). */
@@ -292,7 +294,8 @@ public class UserProfile {
 
     public String getAppVersion() {
         try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return name == null ? "" : name;
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
