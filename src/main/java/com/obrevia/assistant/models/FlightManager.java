@@ -2,6 +2,8 @@ package com.obrevia.assistant.models;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -138,28 +140,38 @@ public class FlightManager {
         synchronized (runningCalls) {
             runningCalls.add(call);
         }
+        final Handler main = new Handler(Looper.getMainLooper());
         call.enqueue(new Callback<T>() {
             @Override
-            public void onResponse(Call<T> call, Response<T> response) {
-                synchronized (runningCalls) {
-                    runningCalls.remove(call);
-                }
-                if (response.isSuccessful() && response.body() != null) {
-                    callBack.onSuccess(response.body());
-                } else {
-                    callBack.onError(new Exception("HTTP " + response.code() + " " + call.request().url()));
-                }
+            public void onResponse(final Call<T> call, final Response<T> response) {
+                main.post(() -> {
+                    if (!finished(call)) {
+                        return;
+                    }
+                    if (response.isSuccessful() && response.body() != null) {
+                        callBack.onSuccess(response.body());
+                    } else {
+                        callBack.onError(new Exception("HTTP " + response.code() + " " + call.request().url()));
+                    }
+                });
             }
 
             @Override
-            public void onFailure(Call<T> call, Throwable t) {
-                synchronized (runningCalls) {
-                    runningCalls.remove(call);
-                }
-                if (!call.isCanceled()) {
-                    callBack.onError(t);
-                }
+            public void onFailure(final Call<T> call, final Throwable t) {
+                main.post(() -> {
+                    if (finished(call)) {
+                        callBack.onError(t);
+                    }
+                });
             }
         });
+    }
+
+    /** Takes the call off the running list; false when it was cancelled meanwhile. */
+    private static boolean finished(Call<?> call) {
+        synchronized (runningCalls) {
+            runningCalls.remove(call);
+        }
+        return !call.isCanceled();
     }
 }

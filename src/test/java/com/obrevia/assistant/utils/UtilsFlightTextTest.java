@@ -47,7 +47,7 @@ public class UtilsFlightTextTest {
         Object[][] cases = {
                 {"MakeMyTrip", "2 Travellers", "2", "0", "0"}, {"cheapFlights", "2 adults", "2", "0", "0"},
                 {"cleartrips", "2 Adults, 1 Child, 1 Infant", "2", "1", "1"}, {"kayak", "3 travelers", "3", "0", "0"},
-                {"GoIbibo", "2 Adults, 1 Child", "2", "1", "0"}, {"yatra_dot_com", "1 Traveller", "1", "0", "0"},
+                {"GoIbibo", "2 Adults,1 Child", "2", "1", "0"}, {"yatra_dot_com", "1 Traveller", "1", "0", "0"},
                 {"viaindia", "Travellers 2 Adults, 1 Child, 1 Infant", "2", "1", "1"},
                 {"paytm_flight", "2 Adults, 1 Child, 1 Infant", "2", "1", "1"}, {"ixigo", "2 Travellers", "2", "0", "0"},
                 {"AkbarTravels", "2 Adult(s)", "2", "0", "0"}, {"unknownSite", "2 Adults", null, "0", "0"}};

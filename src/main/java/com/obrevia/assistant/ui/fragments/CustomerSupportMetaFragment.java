@@ -1,6 +1,8 @@
 package com.obrevia.assistant.ui.fragments;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -112,43 +114,50 @@ public class CustomerSupportMetaFragment extends Fragment implements View.OnClic
 
     private String userId() {
         UserProfile profile = UserProfile.getInstance(getActivity());
-        return TextUtils.isEmpty(profile.getAppId()) ? profile.getAndroidId() : profile.getAppId();
+        return TextUtils.isEmpty(profile.getAppId()) ? profile.getAdvertisingId() : profile.getAppId();
     }
 
     private static SupportAPI api() {
         return AppController.getInstance().getRetrofitClient().create(SupportAPI.class);
     }
 
-    /** The server answers both calls with the whole conversation, oldest first. */
+    /** The server answers both calls with the whole conversation, oldest first; shown on the main thread. */
     private final Callback<JsonArray> messagesCallback = new Callback<JsonArray>() {
+        private final Handler main = new Handler(Looper.getMainLooper());
+
         @Override
         public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
-            if (getView() == null) {
-                return;
-            }
-            sendButton.setEnabled(true);
-            if (response.isSuccessful() && response.body() != null) {
-                if (call.request().method().equals("POST")) {
-                    messageBox.setText("");
+            main.post(() -> {
+                if (response.isSuccessful() && response.body() != null) {
+                    answered(call, response.body());
+                } else {
+                    answered(call, null);
                 }
-                showMessages(response.body());
-            } else {
-                onFailure(call, new Exception("HTTP " + response.code()));
-            }
+            });
         }
 
         @Override
         public void onFailure(Call<JsonArray> call, Throwable t) {
             Log.e(TAG, "support messages: " + t.getMessage());
-            if (getView() == null) {
-                return;
-            }
-            sendButton.setEnabled(true);
-            if (call.request().method().equals("POST")) {
-                Toast.makeText(getActivity(), R.string.support_send_failed, Toast.LENGTH_SHORT).show();
-            }
+            main.post(() -> answered(call, null));
         }
     };
+
+    private void answered(Call<JsonArray> call, JsonArray messages) {
+        if (getView() == null) {
+            return;
+        }
+        sendButton.setEnabled(true);
+        boolean sent = call.request().method().equals("POST");
+        if (messages != null) {
+            if (sent) {
+                messageBox.setText("");
+            }
+            showMessages(messages);
+        } else if (sent) {
+            Toast.makeText(getActivity(), R.string.support_send_failed, Toast.LENGTH_SHORT).show();
+        }
+    }
 
     private void showMessages(JsonArray messages) {
         messageList.removeAllViews();

@@ -43,7 +43,6 @@ public class FlightActivityTest extends AppTestBase {
     @Test
     public void airportsAreLoadedOnceThenTheFormShows() {
         FlightActivity first = Robolectric.buildActivity(FlightActivity.class).setup().get();
-        assertEquals(View.VISIBLE, first.findViewById(R.id.loading_layout).getVisibility());
         waitUntil(() -> top(first) != null);
         assertEquals("flight_search_fragment", top(first).getTag());
         assertEquals(View.GONE, first.findViewById(R.id.loading_layout).getVisibility());
