@@ -117,4 +117,16 @@ public class IntentParams {
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
         startFrom(context, Intent.createChooser(send, null));
     }
+
+    // wallet: the cashback wallet, at the page asked (0 balance, 1 history, 2 vouchers)
+
+    public static void openWalletActivity(Activity activity, String amount) {
+        activity.startActivity(new Intent(activity, com.obrevia.assistant.ui.activities.CashbackWalletActivity.class)
+                .putExtra(com.obrevia.assistant.ui.activities.CashbackWalletActivity.EXTRA_AMOUNT, amount));
+    }
+
+    public static void openWalletActivityForGivenPageNumber(Activity activity, int page) {
+        activity.startActivity(new Intent(activity, com.obrevia.assistant.ui.activities.CashbackWalletActivity.class)
+                .putExtra(com.obrevia.assistant.ui.activities.CashbackWalletActivity.EXTRA_PAGE, page));
+    }
 }
