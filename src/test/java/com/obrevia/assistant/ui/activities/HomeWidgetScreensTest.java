@@ -1,0 +1,135 @@
+package com.obrevia.assistant.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obrevia.assistant.AppTestBase;
+import com.obrevia.assistant.R;
+import com.obrevia.assistant.ui.ktActivities.NewHomeKtActivity;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** The home screen's widgets lead to their screens, filled from the server stand-in. */
+public class HomeWidgetScreensTest extends AppTestBase {
+
+    private static final int HOT_DEALS_WIDGET = 3; // banner, primary features, top deals, hot deals...
+    private static final int FOOTER = 6;
+
+    @Before
+    public void picassoContext() {
+        // the manifest's PicassoProvider gives Picasso.get() its context
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    @Test
+    public void viewAllListsTheDealCategoryAndARowOpensItsProduct() {
+        View hotDeals = homeRow(HOT_DEALS_WIDGET);
+        hotDeals.findViewById(R.id.viewAllBtn).performClick();
+        CategoryListingActivity listing = start(hotDeals, CategoryListingActivity.class);
+        RecyclerView rows = listing.findViewById(R.id.listingRecyclerView);
+        waitUntil(() -> rows.getAdapter().getItemCount() > 0);
+        layout(rows);
+
+        // hot deals: the discounted products of the listing's categories, biggest discount first
+        assertEquals(5, rows.getAdapter().getItemCount());
+        View first = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Wave wireless earbuds", text(first, R.id.productNameTv));
+        assertEquals("57% off", text(first, R.id.discountLeftTv));
+        assertEquals("₹1299", text(first, R.id.productPriceTv));
+        assertEquals("₹2999", text(first, R.id.productDiscountPriceTv));
+
+        first.findViewById(R.id.categoryLayout).performClick();
+        assertProductPage(start(listing, ProductLandingActivity.class), "Wave wireless earbuds", "₹1,299");
+    }
+
+    @Test
+    public void productSlotOpensTheProductPage() {
+        View hotDeals = homeRow(HOT_DEALS_WIDGET);
+        hotDeals.findViewById(R.id.topItemOverLayView).performClick();
+        assertProductPage(start(hotDeals, ProductLandingActivity.class), "Steel pressure cooker 5 L", "₹1,799");
+    }
+
+    @Test
+    public void couponFooterEntryListsTheCategorysCoupons() {
+        View footer = homeRow(FOOTER);
+        footer.findViewById(R.id.footerIcon1).performClick();
+        CouponActivity coupons = start(footer, CouponActivity.class);
+        RecyclerView rows = coupons.findViewById(R.id.couponRecyclerView);
+        waitUntil(() -> rows.getAdapter().getItemCount() > 0);
+        layout(rows);
+
+        // valid coupons only (one has expired), best success rate first
+        assertEquals(3, rows.getAdapter().getItemCount());
+        View first = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("FLAT150", text(first, R.id.couponCode));
+        assertEquals("88%", text(first, R.id.couponLikes)); // 71 of 80 tries
+        first.findViewById(R.id.tv_copon_code_btn).performClick();
+        ClipboardManager clipboard = (ClipboardManager) coupons.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("FLAT150", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void productFinderListingShowsTheSearchDocuments() {
+        Intent intent = new Intent().putExtra(CategoryListingActivity.EXTRA_DEAL_CAT_URL, "deals/finder")
+                .putExtra(CategoryListingActivity.EXTRA_API_TYPE, "productfinder");
+        CategoryListingActivity listing = Robolectric.buildActivity(CategoryListingActivity.class, intent).setup().get();
+        RecyclerView rows = listing.findViewById(R.id.listingRecyclerView);
+        waitUntil(() -> rows.getAdapter().getItemCount() > 0);
+        layout(rows);
+        assertEquals(3, rows.getAdapter().getItemCount());
+        assertEquals("Vista 43 inch 4K TV", text(rows.findViewHolderForAdapterPosition(0).itemView, R.id.productNameTv));
+    }
+
+    private static View homeRow(int position) {
+        NewHomeKtActivity home = Robolectric.buildActivity(NewHomeKtActivity.class).setup().get();
+        RecyclerView widgets = home.findViewById(R.id.homePageWidgetRecyclerView);
+        waitUntil(() -> widgets.getAdapter().getItemCount() > 0);
+        layout(widgets);
+        return widgets.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Starts the screen that the tap in this view's activity asked for. */
+    private static <T extends Activity> T start(View tapped, Class<T> screen) {
+        return start((Activity) tapped.getContext(), screen);
+    }
+
+    private static <T extends Activity> T start(Activity from, Class<T> screen) {
+        Intent started;
+        do {
+            started = shadowOf(from).getNextStartedActivity();
+        } while (started != null && !screen.getName().equals(started.getComponent().getClassName()));
+        assertTrue("no " + screen.getSimpleName() + " started", started != null);
+        return Robolectric.buildActivity(screen, started).setup().get();
+    }
+
+    private static void assertProductPage(ProductLandingActivity page, String name, String price) {
+        TextView nameTv = page.findViewById(R.id.productLandingNameTv);
+        waitUntil(() -> nameTv.getText().length() > 0);
+        assertEquals(name, nameTv.getText().toString());
+        assertEquals(price, text(page.getWindow().getDecorView(), R.id.productLandingPriceTv));
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1080, 20000);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+}
