@@ -17,9 +17,6 @@ import com.obrevia.assistant.AppTestBase;
 import com.obrevia.assistant.R;
 import com.obrevia.assistant.ui.ktActivities.NewHomeKtActivity;
 
-import com.squareup.picasso.PicassoProvider;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -28,12 +25,6 @@ public class HomeWidgetScreensTest extends AppTestBase {
 
     private static final int HOT_DEALS_WIDGET = 3; // banner, primary features, top deals, hot deals...
     private static final int FOOTER = 6;
-
-    @Before
-    public void picassoContext() {
-        // the manifest's PicassoProvider gives Picasso.get() its context
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
 
     @Test
     public void viewAllListsTheDealCategoryAndARowOpensItsProduct() {
