@@ -57,8 +57,9 @@ public class LoginActivityTest extends AppTestBase {
         assertEquals("http://localhost/photo.png", profile.getImageUri());
         assertTrue(new PreferenceStorage(activity).isWalletEnabled());
 
-        Intent update = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(ProfileIntentService.class.getName(), update.getComponent().getClassName());
+        Intent update = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().stream()
+                .filter(i -> ProfileIntentService.class.getName().equals(i.getComponent().getClassName()))
+                .findFirst().get();
         Robolectric.buildIntentService(ProfileIntentService.class, update).create().handleIntent();
         assertEquals(1, profile.getEmailVerificationStatus());
     }

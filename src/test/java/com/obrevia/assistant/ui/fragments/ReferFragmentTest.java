@@ -94,6 +94,7 @@ public class ReferFragmentTest extends AppTestBase {
         activity.findViewById(R.id.share_messenger).performClick();
         assertEquals(activity.getString(R.string.messenger_not_installed), ShadowToast.getTextOfLatestToast());
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        shadowOf(activity).clearNextStartedActivities();
 
         activity.findViewById(R.id.share_email).performClick();
         waitUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
