@@ -5,14 +5,12 @@ import android.content.Context;
 import com.obrevia.assistant.AppController;
 import com.obrevia.assistant.models.ReferralRewards;
 import com.obrevia.assistant.models.api.ReferAPI;
+import com.obrevia.assistant.models.api.ResultCallBackAdapter;
 import com.obrevia.assistant.models.holders.ReferralCodeResponse;
 import com.obrevia.assistant.network.NetworkCallback;
 import com.obrevia.assistant.utils.NetworkException;
 import com.obrevia.assistant.utils.UserProfile;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
+import com.obrevia.listener.ResultCallBack;
 
 /**
  * The refer-and-earn server calls of the signed-in app user (identified by its app id).
@@ -45,21 +43,17 @@ public class ReferralPresenter {
     }
 
     /** A reply with a body is a success; an error status or a transport failure is an error. */
-    private static <T> Callback<T> answer(final NetworkCallback<T> callback) {
-        return new Callback<T>() {
+    private static <T> ResultCallBackAdapter<T> answer(final NetworkCallback<T> callback) {
+        return new ResultCallBackAdapter<>(new ResultCallBack<T>() {
             @Override
-            public void onResponse(Call<T> call, Response<T> response) {
-                if (response.isSuccessful() && response.body() != null) {
-                    callback.successCallBack(response.body());
-                } else {
-                    callback.errorCallback(new NetworkException("HTTP " + response.code()));
-                }
+            public void onSuccess(T result) {
+                callback.successCallBack(result);
             }
 
             @Override
-            public void onFailure(Call<T> call, Throwable t) {
-                callback.errorCallback(new NetworkException(String.valueOf(t.getMessage())));
+            public void onError(Throwable throwable) {
+                callback.errorCallback(new NetworkException(String.valueOf(throwable.getMessage())));
             }
-        };
+        });
     }
 }

@@ -22,18 +22,14 @@ import com.obrevia.assistant.utils.UserProfile;
 
 import java.lang.reflect.Field;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 public class ReferFragmentTest extends AppTestBase {
-    private ActivityController<RefferalActivity> controller;
-
     /** The profile and the referral screen are process-wide singletons: each test starts afresh. */
     @Before
     public void freshSingletons() throws Exception {
@@ -44,15 +40,9 @@ public class ReferFragmentTest extends AppTestBase {
         }
     }
 
-    @After
-    public void closeScreen() {
-        if (controller != null) controller.pause().stop().destroy();
-    }
-
     private RefferalActivity openWithCode(String appId) {
         UserProfile.getInstance(RuntimeEnvironment.getApplication()).setAppId(appId);
-        controller = Robolectric.buildActivity(RefferalActivity.class).setup();
-        RefferalActivity activity = controller.get();
+        RefferalActivity activity = Robolectric.buildActivity(RefferalActivity.class).setup().get();
         waitUntil(() -> code(activity).length() > 0);
         return activity;
     }
