@@ -18,6 +18,7 @@ import com.obrevia.assistant.models.CashbackWalletResponse;
 import com.obrevia.assistant.ui.activities.CashbackWalletActivity;
 import com.obrevia.assistant.utils.UserProfile;
 import com.obrevia.listener.ResultCallBack;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,8 +29,12 @@ public class GenerateVoucherActivityTest extends AppTestBase {
 
     private static int users;
 
-    /** Opens a wallet (the server's joining bonus: ₹250) for a new email and signs that user in. */
+    /**
+     * Opens a wallet (the server's joining bonus: ₹250) for a new email and signs that user in.
+     * The host creates the manifest's providers, Picasso's among them (store logos).
+     */
     public static void signInNewWalletUser() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
         String email = "voucher-buyer-" + (++users) + "-" + System.nanoTime() + "@example.com";
         boolean[] opened = {false};
         CashbackWalletApiImpl.addEmailForWallet(new ResultCallBack<CashbackWalletResponse>() {
