@@ -30,7 +30,8 @@ class FilterFragment : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.dialog_filter, container, false)
-        val filters = requireArguments().getParcelableArrayList<Filter>("filter") ?: ArrayList()
+        // copies, so boxes changed and then left without "Apply" change nothing
+        val filters = ArrayList((requireArguments().getParcelableArrayList<Filter>("filter") ?: ArrayList()).map { it.copy() })
         val rows = view.findViewById<LinearLayout>(R.id.filterRows)
         for (filter in filters) {
             if (filter.type == 0) {
