@@ -18,7 +18,6 @@ import com.obrevia.assistant.models.CashbackWalletResponse;
 import com.obrevia.assistant.ui.activities.CashbackWalletActivity;
 import com.obrevia.assistant.utils.UserProfile;
 import com.obrevia.listener.ResultCallBack;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,12 +28,8 @@ public class GenerateVoucherActivityTest extends AppTestBase {
 
     private static int users;
 
-    /**
-     * Opens a wallet (the server's joining bonus: ₹250) for a new email and signs that user in.
-     * The host creates the manifest's providers, Picasso's among them (store logos).
-     */
+    /** Opens a wallet (the server's joining bonus: ₹250) for a new email and signs that user in. */
     public static void signInNewWalletUser() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
         String email = "voucher-buyer-" + (++users) + "-" + System.nanoTime() + "@example.com";
         boolean[] opened = {false};
         CashbackWalletApiImpl.addEmailForWallet(new ResultCallBack<CashbackWalletResponse>() {
