@@ -1,6 +1,7 @@
 package com.obrevia.assistant.ui.popUp;
 
 import android.os.Bundle;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -23,14 +24,18 @@ public class GenericDialog extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.dialog_generic);
-        ((TextView) findViewById(R.id.genericDialogHeader)).setText(getIntent().getStringExtra(DIALOG_HEADER));
-        ((TextView) findViewById(R.id.genericDialogDesc)).setText(getIntent().getStringExtra(DIALOG_DESC));
-        findViewById(R.id.genericDialogLoginBtn).setOnClickListener(v -> {
+        setContentView(R.layout.dialog_message);
+        ((TextView) findViewById(R.id.dialogHeader)).setText(getIntent().getStringExtra(DIALOG_HEADER));
+        ((TextView) findViewById(R.id.dialogDesc)).setText(getIntent().getStringExtra(DIALOG_DESC));
+        Button login = findViewById(R.id.dialogPositiveBtn);
+        login.setText(R.string.generic_dialog_login);
+        login.setOnClickListener(v -> {
             setResult(RESULT_CODE_LOGIN);
             finish();
         });
-        findViewById(R.id.genericDialogCloseBtn).setOnClickListener(v -> {
+        Button close = findViewById(R.id.dialogNegativeBtn);
+        close.setText(R.string.generic_dialog_close);
+        close.setOnClickListener(v -> {
             setResult(RESULT_CODE_CLOSE);
             finish();
         });
