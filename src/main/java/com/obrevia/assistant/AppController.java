@@ -2,6 +2,8 @@ package com.obrevia.assistant;
 
 import android.app.Application;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.obrevia.assistant.serviceKT.PullNotificationJobService;
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -59,7 +61,7 @@ public class AppController extends Application {
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     // Retrofit answers on the main thread only where it detects Dalvik; say so for every host
-                    .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
         }
         return retrofit;

@@ -4,9 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.obrevia.assistant.ui.activities.CashbackWalletActivity;
+import com.obrevia.assistant.ui.activities.CategoryListingActivity;
+import com.obrevia.assistant.ui.activities.CouponActivity;
 import com.obrevia.assistant.ui.activities.FlightOverlayActivity;
 import com.obrevia.assistant.ui.activities.LoginActivity;
 import com.obrevia.assistant.ui.activities.OverlayActivity;
+import com.obrevia.assistant.ui.activities.ProductLandingActivity;
 import com.obrevia.assistant.ui.ktActivities.GenerateVoucherActivity;
 import com.obrevia.assistant.ui.popUp.AppUpdateActivity;
 import com.obrevia.assistant.ui.popUp.AutoStartPermissionActivity;
@@ -33,7 +37,7 @@ public class IntentParams {
         activity.startActivity(intent);
     }
 
-    // core7: the floating assistant button's screens (UiService opens them from a service)
+    // The floating assistant button's screens (UiService opens them from a service)
 
     /** The variants overlay for the product page of a shopping app. */
     public static void enableShoppingAssistant(Context context) {
@@ -68,17 +72,17 @@ public class IntentParams {
         startFrom(context, new Intent(context, GenerateVoucherActivity.class));
     }
 
-    // home3: the screens the home screen's widgets open (extra names as the screens read them)
+    // The screens the home screen's widgets open (extra names as the screens read them)
 
     public static void openCategoryListingActivity(Context context, String dealCatURL, String apiType) {
-        startFrom(context, new Intent(context, com.obrevia.assistant.ui.activities.CategoryListingActivity.class)
+        startFrom(context, new Intent(context, CategoryListingActivity.class)
                 .putExtra("deal_cat_url", dealCatURL)
                 .putExtra("api_type", apiType));
     }
 
     public static void openProductLandingActivity(Context context, String id, String networkCallType, String sitePos,
                                                   String link, String link2) {
-        startFrom(context, new Intent(context, com.obrevia.assistant.ui.activities.ProductLandingActivity.class)
+        startFrom(context, new Intent(context, ProductLandingActivity.class)
                 .putExtra("product_id", id)
                 .putExtra("network_call_type", networkCallType)
                 .putExtra("site_pos", sitePos)
@@ -87,7 +91,7 @@ public class IntentParams {
     }
 
     public static void openCouponActivity(Context context, String couponCategoryId, String catName) {
-        startFrom(context, new Intent(context, com.obrevia.assistant.ui.activities.CouponActivity.class)
+        startFrom(context, new Intent(context, CouponActivity.class)
                 .putExtra("coupon_cat_id", couponCategoryId)
                 .putExtra("cat_name", catName));
     }
@@ -100,7 +104,7 @@ public class IntentParams {
         context.startActivity(intent);
     }
 
-    // ---- wishlist: the browser and the share sheet
+    // The browser and the share sheet
 
     public static void openInWebBroswer(Context context, String url) {
         startFrom(context, new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)));
@@ -111,15 +115,15 @@ public class IntentParams {
         startFrom(context, Intent.createChooser(send, null));
     }
 
-    // wallet: the cashback wallet, at the page asked (0 balance, 1 history, 2 vouchers)
+    // The cashback wallet, at the page asked (0 balance, 1 history, 2 vouchers)
 
     public static void openWalletActivity(Activity activity, String amount) {
-        activity.startActivity(new Intent(activity, com.obrevia.assistant.ui.activities.CashbackWalletActivity.class)
-                .putExtra(com.obrevia.assistant.ui.activities.CashbackWalletActivity.EXTRA_AMOUNT, amount));
+        activity.startActivity(new Intent(activity, CashbackWalletActivity.class)
+                .putExtra(CashbackWalletActivity.EXTRA_AMOUNT, amount));
     }
 
     public static void openWalletActivityForGivenPageNumber(Activity activity, int page) {
-        activity.startActivity(new Intent(activity, com.obrevia.assistant.ui.activities.CashbackWalletActivity.class)
-                .putExtra(com.obrevia.assistant.ui.activities.CashbackWalletActivity.EXTRA_PAGE, page));
+        activity.startActivity(new Intent(activity, CashbackWalletActivity.class)
+                .putExtra(CashbackWalletActivity.EXTRA_PAGE, page));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -56,6 +57,22 @@ public class NewHomeKtActivityTest extends AppTestBase {
         } finally {
             System.setProperty(AppController.BASE_URL_PROPERTY, serverUrl);
         }
+    }
+
+    @Test
+    public void signOutBroadcastRefreshesTheHomeList() {
+        NewHomeKtActivity home = Robolectric.buildActivity(NewHomeKtActivity.class).setup().get();
+        RecyclerView widgets = home.findViewById(R.id.homePageWidgetRecyclerView);
+        waitUntil(() -> widgets.getAdapter().getItemCount() > 0);
+        boolean[] refreshed = {false};
+        widgets.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                refreshed[0] = true;
+            }
+        });
+        home.sendBroadcast(new Intent(home, NewHomeKtActivity.SignOutTrigger.class));
+        waitUntil(() -> refreshed[0]);
     }
 
     private static String texts(View view) {
