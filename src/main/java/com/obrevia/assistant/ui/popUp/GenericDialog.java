@@ -1,8 +1,6 @@
 package com.obrevia.assistant.ui.popUp;
 
 import android.os.Bundle;
-import android.widget.Button;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -24,20 +22,7 @@ public class GenericDialog extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.dialog_message);
-        ((TextView) findViewById(R.id.dialogHeader)).setText(getIntent().getStringExtra(DIALOG_HEADER));
-        ((TextView) findViewById(R.id.dialogDesc)).setText(getIntent().getStringExtra(DIALOG_DESC));
-        Button login = findViewById(R.id.dialogPositiveBtn);
-        login.setText(R.string.generic_dialog_login);
-        login.setOnClickListener(v -> {
-            setResult(RESULT_CODE_LOGIN);
-            finish();
-        });
-        Button close = findViewById(R.id.dialogNegativeBtn);
-        close.setText(R.string.generic_dialog_close);
-        close.setOnClickListener(v -> {
-            setResult(RESULT_CODE_CLOSE);
-            finish();
-        });
+        PopupDialog.showMessage(this, DIALOG_HEADER, DIALOG_DESC, R.string.generic_dialog_login, RESULT_CODE_LOGIN,
+                R.string.generic_dialog_close, RESULT_CODE_CLOSE);
     }
 }

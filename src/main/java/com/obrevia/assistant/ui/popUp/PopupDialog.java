@@ -24,20 +24,29 @@ public class PopupDialog extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.dialog_message);
-        ((TextView) findViewById(R.id.dialogHeader)).setText(getIntent().getStringExtra(DIALOG_HEADER));
-        ((TextView) findViewById(R.id.dialogDesc)).setText(getIntent().getStringExtra(DIALOG_DESC));
-        Button positive = findViewById(R.id.dialogPositiveBtn);
-        positive.setText(R.string.dialog_ok);
+        showMessage(this, DIALOG_HEADER, DIALOG_DESC, R.string.dialog_ok, RESULT_CODE_LOGIN, R.string.dialog_close, Activity.RESULT_CANCELED);
+    }
+
+    /**
+     * Shows the header and description the intent carries (under the given extra keys) with two
+     * buttons, each of which closes the screen with its result.
+     */
+    static void showMessage(Activity activity, String headerKey, String descKey, int positiveText, int positiveResult,
+                            int negativeText, int negativeResult) {
+        activity.setContentView(R.layout.dialog_message);
+        ((TextView) activity.findViewById(R.id.dialogHeader)).setText(activity.getIntent().getStringExtra(headerKey));
+        ((TextView) activity.findViewById(R.id.dialogDesc)).setText(activity.getIntent().getStringExtra(descKey));
+        Button positive = activity.findViewById(R.id.dialogPositiveBtn);
+        positive.setText(positiveText);
         positive.setOnClickListener(v -> {
-            setResult(RESULT_CODE_LOGIN);
-            finish();
+            activity.setResult(positiveResult);
+            activity.finish();
         });
-        Button negative = findViewById(R.id.dialogNegativeBtn);
-        negative.setText(R.string.dialog_close);
+        Button negative = activity.findViewById(R.id.dialogNegativeBtn);
+        negative.setText(negativeText);
         negative.setOnClickListener(v -> {
-            setResult(Activity.RESULT_CANCELED);
-            finish();
+            activity.setResult(negativeResult);
+            activity.finish();
         });
     }
 }
