@@ -3,17 +3,24 @@ package com.obrevia.assistant.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
+import android.widget.Toast;
 
+import com.obrevia.assistant.R;
+import com.obrevia.assistant.models.ProductLandingApiImpl;
+import com.obrevia.assistant.models.holders.ProductLandingItem;
+import com.obrevia.assistant.models.holders.WishListItem;
 import com.obrevia.assistant.ui.activities.CashbackWalletActivity;
 import com.obrevia.assistant.ui.activities.CategoryListingActivity;
 import com.obrevia.assistant.ui.activities.CouponActivity;
 import com.obrevia.assistant.ui.activities.FlightOverlayActivity;
 import com.obrevia.assistant.ui.activities.LoginActivity;
 import com.obrevia.assistant.ui.activities.OverlayActivity;
-import com.obrevia.assistant.ui.activities.ProductLandingActivity;
 import com.obrevia.assistant.ui.ktActivities.GenerateVoucherActivity;
+import com.obrevia.assistant.ui.ktActivities.WishlistLandingKtActivity;
 import com.obrevia.assistant.ui.popUp.AppUpdateActivity;
 import com.obrevia.assistant.ui.popUp.AutoStartPermissionActivity;
+import com.obrevia.listener.ResultCallBack;
 
 /**
  * Opens the app's screens: one method a screen, with the extras that screen reads.
@@ -80,14 +87,31 @@ public class IntentParams {
                 .putExtra("api_type", apiType));
     }
 
+    /**
+     * The product's page: the product is fetched by id from the source the call type names, then
+     * shown on the product landing screen (WishlistLandingKtActivity).
+     */
     public static void openProductLandingActivity(Context context, String id, String networkCallType, String sitePos,
                                                   String link, String link2) {
-        startFrom(context, new Intent(context, ProductLandingActivity.class)
-                .putExtra("product_id", id)
-                .putExtra("network_call_type", networkCallType)
-                .putExtra("site_pos", sitePos)
-                .putExtra("link", link)
-                .putExtra("link2", link2));
+        ProductLandingApiImpl.getProductLandingData(id, networkCallType, sitePos, TextUtils.isEmpty(link) ? link2 : link,
+                new ResultCallBack<ProductLandingItem>() {
+                    @Override
+                    public void onSuccess(ProductLandingItem product) {
+                        WishListItem item = new WishListItem();
+                        item.setPid(product.getId());
+                        item.setProd(product.getProd());
+                        item.setImage(product.getImage());
+                        item.setCurPrice(product.getPrice());
+                        item.setLink(product.getLink());
+                        item.setPosition(String.valueOf(product.getSitePosition()));
+                        startFrom(context, new Intent(context, WishlistLandingKtActivity.class).putExtra("wishlist_item", item));
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable) {
+                        Toast.makeText(context, R.string.load_error, Toast.LENGTH_SHORT).show();
+                    }
+                });
     }
 
     public static void openCouponActivity(Context context, String couponCategoryId, String catName) {

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obrevia.assistant.AppTestBase;
 import com.obrevia.assistant.R;
 import com.obrevia.assistant.ui.ktActivities.NewHomeKtActivity;
+import com.obrevia.assistant.ui.ktActivities.WishlistLandingKtActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,14 +45,14 @@ public class HomeWidgetScreensTest extends AppTestBase {
         assertEquals("₹2999", text(first, R.id.productDiscountPriceTv));
 
         first.findViewById(R.id.categoryLayout).performClick();
-        assertProductPage(start(listing, ProductLandingActivity.class), "Wave wireless earbuds", "₹1,299");
+        assertProductPage(listing, "Wave wireless earbuds", "₹1299.0");
     }
 
     @Test
     public void productSlotOpensTheProductPage() {
         View hotDeals = homeRow(HOT_DEALS_WIDGET);
         hotDeals.findViewById(R.id.topItemOverLayView).performClick();
-        assertProductPage(start(hotDeals, ProductLandingActivity.class), "Steel pressure cooker 5 L", "₹1,799");
+        assertProductPage((Activity) hotDeals.getContext(), "Steel pressure cooker 5 L", "₹1799.0");
     }
 
     @Test
@@ -107,11 +108,18 @@ public class HomeWidgetScreensTest extends AppTestBase {
         return Robolectric.buildActivity(screen, started).setup().get();
     }
 
-    private static void assertProductPage(ProductLandingActivity page, String name, String price) {
-        TextView nameTv = page.findViewById(R.id.productLandingNameTv);
-        waitUntil(() -> nameTv.getText().length() > 0);
-        assertEquals(name, nameTv.getText().toString());
-        assertEquals(price, text(page.getWindow().getDecorView(), R.id.productLandingPriceTv));
+    /** The product, fetched by id, shows on the product landing screen. */
+    private static void assertProductPage(Activity from, String name, String price) {
+        Intent[] landing = {null};
+        waitUntil(() -> {
+            for (Intent started; (started = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (WishlistLandingKtActivity.class.getName().equals(started.getComponent().getClassName())) landing[0] = started;
+            }
+            return landing[0] != null;
+        });
+        WishlistLandingKtActivity page = Robolectric.buildActivity(WishlistLandingKtActivity.class, landing[0]).setup().get();
+        assertEquals(name, text(page.getWindow().getDecorView(), R.id.productNameTv));
+        assertEquals(price, text(page.getWindow().getDecorView(), R.id.productCurrentPriceTv));
     }
 
     private static void layout(View view) {
