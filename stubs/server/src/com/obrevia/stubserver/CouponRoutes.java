@@ -10,9 +10,10 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Coupons by coupon category (seed coupons.json). GET coupons?cat_id= answers
- * {"coupons":[{coupon, text, successRate}]}: the category's coupons still valid today, the
- * success rate (percent, as text) worked out from their tries and successes, best first.
+ * Coupons by coupon category or by store (seed coupons.json). GET coupons?cat_id= (the home
+ * footer) or coupons?store= (the assistant's coupon button, a store's name) answers
+ * {"coupons":[{coupon, text, successRate}]}: the category's or store's coupons still valid today,
+ * the success rate (percent, as text) worked out from their tries and successes, best first.
  */
 public class CouponRoutes implements StubServer.Routes {
 
@@ -25,19 +26,21 @@ public class CouponRoutes implements StubServer.Routes {
     }
 
     private Reply coupons(Request request) {
-        String categoryId = request.required("cat_id");
-        boolean known = false;
+        String store = request.param("store");
+        String key = store == null ? "cat_id" : "store";
+        String wanted = store == null ? request.required("cat_id") : store;
+        boolean known = store != null;
         for (JsonElement category : seed.getAsJsonArray("categories")) {
-            known |= category.getAsJsonObject().get("id").getAsString().equals(categoryId);
+            known |= category.getAsJsonObject().get("id").getAsString().equals(wanted);
         }
         if (!known) {
-            return Reply.error(404, "no such coupon category: " + categoryId);
+            return Reply.error(404, "no such coupon category: " + wanted);
         }
         LocalDate today = LocalDate.now();
         List<JsonObject> valid = new ArrayList<>();
         for (JsonElement element : seed.getAsJsonArray("coupons")) {
             JsonObject coupon = element.getAsJsonObject();
-            if (coupon.get("cat_id").getAsString().equals(categoryId)
+            if (coupon.has(key) && coupon.get(key).getAsString().equals(wanted)
                     && !LocalDate.parse(coupon.get("valid_till").getAsString()).isBefore(today)) {
                 JsonObject row = new JsonObject();
                 row.addProperty("coupon", coupon.get("coupon").getAsString());

@@ -7,13 +7,13 @@ import com.obrevia.assistant.models.holders.Coupons;
 import com.obrevia.listener.ResultCallBack;
 
 /**
- * Fetches the coupons of one coupon category.
+ * Fetches the coupons of one coupon category, or of one store.
  */
 public class CouponApiImpl {
 
-    public static void getCoupons(String couponCategoryId, ResultCallBack<Coupons> callBack) {
+    public static void getCoupons(String couponCategoryId, String store, ResultCallBack<Coupons> callBack) {
         AppController.getInstance().getRetrofitClient().create(CouponAPI.class)
-                .getCoupons(couponCategoryId)
+                .getCoupons(couponCategoryId, store)
                 .enqueue(new ResultCallBackAdapter<>(callBack));
     }
 }

@@ -69,9 +69,24 @@ public class IntentParams {
                 .putExtra("flight_data", AppState.flightData));
     }
 
-    /** The coupons of the current site: the screen the home footer's coupon entry opens. */
+    /**
+     * The coupon screen for the current store, titled with its name: the store of a cart page in
+     * a browser (31), else the app in front (Paytm's travel home, 21).
+     */
     public static void enableCouponAssistant(Context context) {
-        openCouponActivity(context, String.valueOf(AppState.pos), AppState.currentAppName);
+        String store = AppState.type == 31 ? storeAt(AppState.pos) : AppState.currentAppName;
+        startFrom(context, new Intent(context, CouponActivity.class)
+                .putExtra(CouponActivity.EXTRA_STORE, store)
+                .putExtra(CouponActivity.EXTRA_CAT_NAME, store));
+    }
+
+    /** The store a position of Utils.getCompanyPositionFromUrl stands for, by the name it matches. */
+    private static String storeAt(int pos) {
+        for (String store : new String[]{"Flipkart", "Amazon", "Jabong", "Myntra", "TataCliq", "SnapDeal"}) {
+            if (Utils.getCompanyPositionFromUrl(store) == pos)
+                return store;
+        }
+        return null;
     }
 
     /** The gift-card (voucher) screen, opened on the Paytm checkout. */

@@ -26,14 +26,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A coupon category's coupons (the home footer's coupon shortcuts), one coupon_item row each
- * through GenericAdapterWithDataBinding; a row's "copy code" puts its code on the clipboard.
- * Started by IntentParams.openCouponActivity.
+ * A coupon category's coupons (the home footer's coupon shortcuts) or a store's (the assistant's
+ * coupon button), one coupon_item row each through GenericAdapterWithDataBinding; a row's "copy
+ * code" puts its code on the clipboard. Started by IntentParams.openCouponActivity and
+ * enableCouponAssistant.
  */
 public class CouponActivity extends AppCompatActivity implements RecyclerViewClickListner {
 
     public static final String EXTRA_COUPON_CATEGORY_ID = "coupon_cat_id";
     public static final String EXTRA_CAT_NAME = "cat_name";
+    public static final String EXTRA_STORE = "store";
 
     private final List<Object> coupons = new ArrayList<>();
     private GenericAdapterWithDataBinding adapter;
@@ -56,7 +58,8 @@ public class CouponActivity extends AppCompatActivity implements RecyclerViewCli
                 CouponViewHolder.class.getName(), this);
         recyclerView.setAdapter(adapter);
 
-        CouponApiImpl.getCoupons(getIntent().getStringExtra(EXTRA_COUPON_CATEGORY_ID), new ResultCallBack<Coupons>() {
+        String categoryId = getIntent().getStringExtra(EXTRA_COUPON_CATEGORY_ID);
+        CouponApiImpl.getCoupons(categoryId, getIntent().getStringExtra(EXTRA_STORE), new ResultCallBack<Coupons>() {
             @Override
             public void onSuccess(Coupons result) {
                 progressBar.setVisibility(View.GONE);
