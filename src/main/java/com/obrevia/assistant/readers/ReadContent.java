@@ -29,6 +29,8 @@ public class ReadContent {
     static final String[] BUY_BUTTONS = {"buy now", "add to cart", "add to bag"};
     static final String[] CHECKOUT_TEXTS = {"proceed to pay", "pay now", "checkout", "place order"};
     static final String PAYTM_FLIGHT_SITE = "paytm_flight";
+    /** Premium Economy before Economy, so that the first word found names the class. */
+    static final String[] CABIN_CLASSES = {"Premium Economy", "Economy", "Business", "First Class"};
     private static final int MAX_DEPTH = 40;
 
     private final Context context;
@@ -144,8 +146,15 @@ public class ReadContent {
         AccessibilityNodeInfo origin = findById(nodes, "origin");
         AccessibilityNodeInfo destination = findById(nodes, "destination");
         AccessibilityNodeInfo depart = findById(nodes, "depart");
-        if (origin == null || destination == null || depart == null)
+        boolean revert = PAYTM_FLIGHT_SITE.equals(site) && activity != null && activity.contains("Revert");
+        if (origin == null || destination == null || (depart == null && !revert))
             return;
+        if (depart == null) {
+            // Paytm's "Revert" result screen shows the route only: the search kept from its list
+            event.flightData = new PreferenceStorage(context).getFlightData();
+            event.isFlightPage = event.flightData != null;
+            return;
+        }
         AccessibilityNodeInfo ret = findById(nodes, "return");
         AccessibilityNodeInfo travellers = findById(nodes, "traveller");
         FlightData data = new FlightData();
@@ -165,10 +174,22 @@ public class ReadContent {
         data.setAdults(counts[0] == null ? "1" : counts[0]);
         data.setChildren(counts[1]);
         data.setInfants(counts[2]);
+        data.setCabinClass(cabinClass(findById(nodes, "class", "cabin")));
         event.flightData = data;
         event.isFlightPage = true;
-        if (PAYTM_FLIGHT_SITE.equals(site) && activity != null && !activity.contains("Revert"))
+        if (PAYTM_FLIGHT_SITE.equals(site) && activity != null && !revert)
             new PreferenceStorage(context).setFlightData(data);
+    }
+
+    /**
+     * The cabin class the app shows, as the flight search names it; Economy where it shows none.
+     */
+    private static String cabinClass(AccessibilityNodeInfo node) {
+        String shown = node == null ? "" : text(node).toLowerCase(Locale.ENGLISH);
+        for (String cabin : CABIN_CLASSES)
+            if (shown.contains(cabin.split(" ")[0].toLowerCase(Locale.ENGLISH)))
+                return cabin;
+        return "Economy";
     }
 
     /**

@@ -23,6 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obrevia.assistant.AppTestBase;
 import com.obrevia.assistant.R;
+import com.obrevia.assistant.ui.activities.CouponActivity;
+import com.obrevia.assistant.ui.activities.FlightOverlayActivity;
 import com.obrevia.assistant.ui.activities.OverlayActivity;
 import com.obrevia.assistant.ui.fragments.GraphFragment;
 import com.obrevia.assistant.utils.AppState;
@@ -38,6 +40,10 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
+
 /**
  * The assistant end to end: window events of other apps (a node tree built here stands in for
  * the app in front) through CustomAccessibilityService, AccessibilityIntentService and
@@ -48,6 +54,9 @@ public class AssistantFlowTest extends AppTestBase {
 
     private static final String FLIPKART = "com.flipkart.android";
     private static final String PRODUCT = "Redmi Note 5 (Black, 32 GB)";
+    private static final String CHROME = "com.android.chrome";
+    private static final String GOIBIBO = "com.goibibo";
+    private static final String PAYTM_FLIGHTS = "net.one97.paytm.flightticket.activity.";
 
     private Application app;
     private CustomAccessibilityService accessibility;
@@ -94,12 +103,7 @@ public class AssistantFlowTest extends AppTestBase {
     @Test
     public void buttonTapOpensOverlayWithVariantsFromServer() {
         showButtonOnFlipkartProductPage();
-        View view = buttonView();
-        long now = SystemClock.uptimeMillis();
-        button.onTouch(view, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 300, 0));
-        button.onTouch(view, MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 12, 301, 0));
-
-        Intent opened = shadowOf(app).getNextStartedActivity();
+        Intent opened = tapButton();
         assertEquals(OverlayActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(PRODUCT, opened.getStringExtra("prod"));
         ActivityController<OverlayActivity> overlay = Robolectric.buildActivity(OverlayActivity.class, opened).setup();
@@ -136,11 +140,49 @@ public class AssistantFlowTest extends AppTestBase {
         assertFalse(overlay.isFinishing());
     }
 
+    @Test
+    public void cartPageButtonOpensThatStoresCoupons() {
+        startButton(windowEvent(CHROME, "org.chromium.chrome.browser.ChromeTabbedActivity",
+                page(node(CHROME + ":id/url_bar", "https://www.flipkart.com/viewcart"))));
+        CouponActivity coupons = Robolectric.buildActivity(CouponActivity.class, tapButton()).setup().get();
+        assertEquals("Flipkart", coupons.getSupportActionBar().getTitle().toString());
+        RecyclerView rows = coupons.findViewById(R.id.couponRecyclerView);
+        waitUntil(() -> rows.getAdapter().getItemCount() > 0);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals("FKFASHION", ((TextView) rows.getChildAt(0).findViewById(R.id.couponCode)).getText().toString());
+    }
+
+    @Test
+    public void flightAppSearchWithoutClassOpensOverlayWithEconomy() {
+        String depart = LocalDate.now().plusDays(5).format(DateTimeFormatter.ofPattern("dd MMM''yy", Locale.ENGLISH));
+        startButton(windowEvent(GOIBIBO, "com.goibibo.flight.FlightSearchActivity", page(node(GOIBIBO + ":id/origin", "DEL"),
+                node(GOIBIBO + ":id/destination", "BOM"), node(GOIBIBO + ":id/depart_date", depart))));
+        FlightOverlayActivity overlay = Robolectric.buildActivity(FlightOverlayActivity.class, tapButton()).setup().get();
+        waitUntil(() -> overlay.findViewById(R.id.tv_meta_details) != null);
+        String details = ((TextView) overlay.findViewById(R.id.tv_meta_details)).getText().toString();
+        assertTrue(details, details.endsWith("\u00B7 Economy"));
+    }
+
+    @Test
+    public void paytmRevertScreenKeepsTheButton() {
+        String depart = LocalDate.now().plusDays(5).format(DateTimeFormatter.ofPattern("dd MMM yy", Locale.ENGLISH));
+        AccessibilityNodeInfo origin = node("net.one97.paytm:id/origin", "DEL");
+        AccessibilityNodeInfo destination = node("net.one97.paytm:id/destination", "BOM");
+        windowEvent("net.one97.paytm", PAYTM_FLIGHTS + "AJRFlightSearchListActivity",
+                page(origin, destination, node("net.one97.paytm:id/depart_date", depart)));
+        // the result screen shows the route but no date: the search kept from the list is used
+        assertNotNull("button hidden", windowEvent("net.one97.paytm", PAYTM_FLIGHTS + "AJRFlightSearchRevertActivity",
+                page(origin, destination)));
+    }
+
     private void showButtonOnFlipkartProductPage() {
-        AccessibilityNodeInfo page = node(null, null);
-        shadowOf(page).addChild(node(FLIPKART + ":id/product_title", PRODUCT));
-        shadowOf(page).addChild(node(FLIPKART + ":id/buy_now_button", "BUY NOW"));
-        Intent uiService = windowEvent(FLIPKART, "com.flipkart.android.SplashActivity", page);
+        startButton(windowEvent(FLIPKART, "com.flipkart.android.SplashActivity",
+                page(node(FLIPKART + ":id/product_title", PRODUCT), node(FLIPKART + ":id/buy_now_button", "BUY NOW"))));
+    }
+
+    private void startButton(Intent uiService) {
         assertNotNull("button not started", uiService);
         assertEquals(UiService.class.getName(), uiService.getComponent().getClassName());
         button = Robolectric.buildService(UiService.class, uiService).create().startCommand(0, 1).get();
@@ -162,6 +204,21 @@ public class AssistantFlowTest extends AppTestBase {
         Robolectric.buildIntentService(AccessibilityIntentService.class, forwarded).create().get().onHandleIntent(forwarded);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return shadowOf(app).getNextStartedService();
+    }
+
+    /** Taps the floating button: returns the screen it opened. */
+    private Intent tapButton() {
+        View view = buttonView();
+        long now = SystemClock.uptimeMillis();
+        button.onTouch(view, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        button.onTouch(view, MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 12, 301, 0));
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static AccessibilityNodeInfo page(AccessibilityNodeInfo... children) {
+        AccessibilityNodeInfo page = node(null, null);
+        for (AccessibilityNodeInfo child : children) shadowOf(page).addChild(child);
+        return page;
     }
 
     private static AccessibilityNodeInfo node(String viewId, String text) {
