@@ -3,6 +3,7 @@ package com.obrevia.stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.obrevia.assistant.utils.FindPosPid;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -12,7 +13,8 @@ import java.util.Locale;
 /**
  * The variants of a product (seed variants.json: products of several stores, those of one group
  * being the same product): GET variants?prod=&probable_prod=&app= finds the product named prod
- * (or probable_prod), or whose link is prod, preferring the store named by app, and answers every
+ * (or probable_prod), or whose link has prod's store and product id (as FindPosPid reads them, so
+ * a query string aside), preferring the store named by app, and answers every
  * product of its group, cheapest first; an unknown product has no variants ([]).
  */
 public class VariantRoutes implements StubServer.Routes {
@@ -58,8 +60,13 @@ public class VariantRoutes implements StubServer.Routes {
 
     private static boolean matches(JsonObject product, String prod, String probable) {
         String name = normal(product.get("prod").getAsString());
-        return (!prod.isEmpty() && (product.get("link").getAsString().equalsIgnoreCase(prod) || name.equals(normal(prod))))
+        return (!prod.isEmpty() && (sameProduct(product.get("link").getAsString(), prod) || name.equals(normal(prod))))
                 || (!probable.isEmpty() && name.equals(normal(probable)));
+    }
+
+    /** Both links are one store's page of one product: the same store and product id, as FindPosPid reads them. */
+    static boolean sameProduct(String link, String other) {
+        return FindPosPid.findpos(link) == FindPosPid.findpos(other) && FindPosPid.findpospid(link).equals(FindPosPid.findpospid(other));
     }
 
     /** Lower case, words only: "Redmi Note 5 (Black, 32 GB)" and "redmi note 5 black 32 gb" are one name. */

@@ -823,7 +823,7 @@ public class FindPosPid {
     }
 
     // Maps a store URL to the id of the rule used to extract its product id.
-    private static int findpos(String url) {
+    public static int findpos(String url) {
 
         // The first pattern that matches wins, so the order of these checks decides the rule for
         // any URL that contains more than one store name. The dots are regex wildcards, so
