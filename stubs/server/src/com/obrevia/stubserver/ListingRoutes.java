@@ -14,7 +14,8 @@ import java.util.List;
  * (by popularity), hot deals (discounted products, biggest discount first), trending (by views),
  * each a JSON array, or product-finder documents ({"response":{"numFound","docs"}}, by
  * popularity). GET deals/product?id=&pos=&link= and GET productfinder/product?id=&pos= answer one
- * product's page; a deal is also found by its link. "{base}" becomes this server's address.
+ * product's page; a deal is also found by its link (its store page: the same store and product
+ * id). "{base}" becomes this server's address.
  */
 public class ListingRoutes implements StubServer.Routes {
 
@@ -99,8 +100,8 @@ public class ListingRoutes implements StubServer.Routes {
     private JsonObject dealRow(JsonObject p, String idKey, String idValue, Request request) {
         JsonObject row = new JsonObject();
         row.addProperty(idKey, idValue);
-        row.addProperty("link", link(p, request));
-        row.addProperty("link2", link(p, request) + "?via=2");
+        row.addProperty("link", link(p));
+        row.addProperty("link2", link(p) + (link(p).contains("?") ? "&" : "?") + "via=2");
         row.addProperty("prod", p.get("prod").getAsString());
         row.addProperty("price", p.get("price").getAsString());
         row.addProperty("image", withBase(p, "image", request));
@@ -115,7 +116,7 @@ public class ListingRoutes implements StubServer.Routes {
         String link = request.optional("link");
         for (JsonObject p : products) {
             if (p.get("id").getAsString().equals(id) || (findByLink && !link.isEmpty()
-                    && link.split("\\?")[0].equals(link(p, request)))) {
+                    && VariantRoutes.sameProduct(link, link(p)))) {
                 JsonObject page = new JsonObject();
                 page.addProperty("id", p.get("id").getAsString());
                 page.addProperty("prod", p.get("prod").getAsString());
@@ -124,7 +125,7 @@ public class ListingRoutes implements StubServer.Routes {
                 page.addProperty("mrp", p.get("mrp").getAsDouble());
                 page.addProperty("discount", discount(p));
                 page.addProperty("pos", p.get("pos").getAsInt());
-                page.addProperty("link", link(p, request));
+                page.addProperty("link", link(p));
                 return Reply.json(page);
             }
         }
@@ -144,8 +145,8 @@ public class ListingRoutes implements StubServer.Routes {
         return Comparator.comparingLong((JsonObject p) -> p.get(key).getAsLong()).reversed();
     }
 
-    private static String link(JsonObject p, Request request) {
-        return request.base() + "go/" + p.get("id").getAsString();
+    private static String link(JsonObject p) {
+        return p.get("link").getAsString();
     }
 
     private static String withBase(JsonObject p, String key, Request request) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.mikephil.charting.charts.LineChart;
 import com.obrevia.assistant.AppTestBase;
 import com.obrevia.assistant.R;
 import com.obrevia.assistant.ui.ktActivities.NewHomeKtActivity;
@@ -49,10 +50,13 @@ public class HomeWidgetScreensTest extends AppTestBase {
     }
 
     @Test
-    public void productSlotOpensTheProductPage() {
+    public void productSlotOpensTheProductPageWithItsChartAndCompareList() {
         View hotDeals = homeRow(HOT_DEALS_WIDGET);
         hotDeals.findViewById(R.id.topItemOverLayView).performClick();
-        assertProductPage((Activity) hotDeals.getContext(), "Steel pressure cooker 5 L", "₹1799.0");
+        WishlistLandingKtActivity page = assertProductPage((Activity) hotDeals.getContext(), "Steel pressure cooker 5 L", "₹1799.0");
+        RecyclerView compare = page.findViewById(R.id.productPricecompareRecyclerView);
+        waitUntil(() -> compare.getAdapter().getItemCount() == 2); // the store and one other
+        assertEquals(30, ((LineChart) page.findViewById(R.id.priceeGraphChart)).getData().getXValCount());
     }
 
     @Test
@@ -109,7 +113,7 @@ public class HomeWidgetScreensTest extends AppTestBase {
     }
 
     /** The product, fetched by id, shows on the product landing screen. */
-    private static void assertProductPage(Activity from, String name, String price) {
+    private static WishlistLandingKtActivity assertProductPage(Activity from, String name, String price) {
         Intent[] landing = {null};
         waitUntil(() -> {
             for (Intent started; (started = shadowOf(from).getNextStartedActivity()) != null; ) {
@@ -120,6 +124,7 @@ public class HomeWidgetScreensTest extends AppTestBase {
         WishlistLandingKtActivity page = Robolectric.buildActivity(WishlistLandingKtActivity.class, landing[0]).setup().get();
         assertEquals(name, text(page.getWindow().getDecorView(), R.id.productNameTv));
         assertEquals(price, text(page.getWindow().getDecorView(), R.id.productCurrentPriceTv));
+        return page;
     }
 
     private static void layout(View view) {
