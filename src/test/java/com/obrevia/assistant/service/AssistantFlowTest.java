@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.mikephil.charting.charts.LineChart;
 import com.obrevia.assistant.AppTestBase;
 import com.obrevia.assistant.R;
 import com.obrevia.assistant.ui.activities.OverlayActivity;
@@ -48,10 +49,12 @@ public class AssistantFlowTest extends AppTestBase {
 
     private static final String FLIPKART = "com.flipkart.android";
     private static final String PRODUCT = "Redmi Note 5 (Black, 32 GB)";
+    private static final String SNAPDEAL = "https://www.snapdeal.com/product/xiaomi-redmi-note-5-32gb/638490";
 
     private Application app;
     private CustomAccessibilityService accessibility;
     private UiService button;
+    private ActivityController<OverlayActivity> overlay;
 
     @Before
     public void setUp() {
@@ -67,6 +70,7 @@ public class AssistantFlowTest extends AppTestBase {
             if (subscriber != null && EventBus.getDefault().isRegistered(subscriber))
                 EventBus.getDefault().unregister(subscriber);
         }
+        if (overlay != null) overlay.pause();
     }
 
     @Test
@@ -102,7 +106,7 @@ public class AssistantFlowTest extends AppTestBase {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(OverlayActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(PRODUCT, opened.getStringExtra("prod"));
-        ActivityController<OverlayActivity> overlay = Robolectric.buildActivity(OverlayActivity.class, opened).setup();
+        overlay = Robolectric.buildActivity(OverlayActivity.class, opened).setup();
         RecyclerView list = overlay.get().findViewById(R.id.rv_variants);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         list.measure(0, 0);
@@ -116,24 +120,52 @@ public class AssistantFlowTest extends AppTestBase {
 
     @Test
     public void variantTapShowsItsPriceGraphAndBackReturnsToList() {
-        Intent intent = new Intent(app, OverlayActivity.class)
-                .putExtra("pos", "2").putExtra("app", "Flipkart").putExtra("prod", PRODUCT);
-        OverlayActivity overlay = Robolectric.buildActivity(OverlayActivity.class, intent).setup().get();
-        RecyclerView list = overlay.findViewById(R.id.rv_variants);
+        Fragment graph = graphOfSecondVariant();
+        assertTrue(graph instanceof GraphFragment);
+        assertEquals(SNAPDEAL, graph.getArguments().getString("url"));
+        overlay.get().onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(overlay.get().getSupportFragmentManager().findFragmentByTag("list"));
+        assertFalse(overlay.get().isFinishing());
+    }
+
+    @Test
+    public void variantGraphStartsAtItsOldestPrice() {
+        LineChart chart = graphOfSecondVariant().getView().findViewById(R.id.chart);
+        waitUntil(() -> chart.getData() != null);
+        assertEquals("16 NOV", chart.getData().getXVals().get(0));
+        assertEquals(10413f, chart.getData().getDataSetByIndex(0).getEntryForXIndex(0).getVal(), 0f);
+    }
+
+    @Test
+    public void graphBuyNowOpensTheVariantsStorePage() {
+        graphOfSecondVariant().getView().findViewById(R.id.btn_buy_now).performClick();
+        Intent view = shadowOf(overlay.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(SNAPDEAL, view.getDataString());
+    }
+
+    @Test
+    public void storeLinkWithAQueryFindsItsVariants() {
+        assertEquals(4, variants("63", "Amazon", "https://www.amazon.in/dp/B077PWBC6V?ref_=sr_1_1").getAdapter().getItemCount());
+    }
+
+    /** The overlay's variants list for this product, once the server stand-in has answered. */
+    private RecyclerView variants(String pos, String appName, String prod) {
+        Intent intent = new Intent(app, OverlayActivity.class).putExtra("pos", pos).putExtra("app", appName).putExtra("prod", prod);
+        overlay = Robolectric.buildActivity(OverlayActivity.class, intent).setup();
+        RecyclerView list = overlay.get().findViewById(R.id.rv_variants);
         waitUntil(() -> list.getAdapter().getItemCount() > 0);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
+        return list;
+    }
 
-        list.getChildAt(1).performClick();
+    /** The Flipkart product's second variant (Snapdeal) tapped in the overlay: the graph it opened. */
+    private Fragment graphOfSecondVariant() {
+        variants("2", "Flipkart", PRODUCT).getChildAt(1).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-
-        Fragment graph = overlay.getSupportFragmentManager().findFragmentByTag("list");
-        assertTrue(graph instanceof GraphFragment);
-        assertEquals("https://www.snapdeal.com/product/xiaomi-redmi-note-5-32gb/638490", graph.getArguments().getString("url"));
-        overlay.onBackPressed();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertNull(overlay.getSupportFragmentManager().findFragmentByTag("list"));
-        assertFalse(overlay.isFinishing());
+        return overlay.get().getSupportFragmentManager().findFragmentByTag("list");
     }
 
     private void showButtonOnFlipkartProductPage() {

@@ -14,17 +14,20 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.obrevia.assistant.R;
+import com.obrevia.assistant.events.BuyNowEvent;
 import com.obrevia.assistant.events.ButtonVisibilityEvent;
 import com.obrevia.assistant.models.Variants;
 import com.obrevia.assistant.models.holders.VariantItem;
 import com.obrevia.assistant.service.RegisterIntentService;
 import com.obrevia.assistant.ui.fragments.CustomerSupportMetaFragment;
 import com.obrevia.assistant.ui.fragments.VariantFragment;
+import com.obrevia.assistant.utils.IntentParams;
 import com.obrevia.assistant.utils.PermissionUtil;
 import com.obrevia.assistant.utils.PreferenceStorage;
 import com.obrevia.assistant.utils.UserProfile;
@@ -35,6 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Hosts the variants list and the customer-support screen in content_frame and switches between
@@ -241,11 +245,21 @@ public class OverlayActivity extends FragmentActivity implements Variants.Varian
     @Override
     public void onPause() {
         super.onPause();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        EventBus.getDefault().register(this);
+    }
+
+    /** The price graph's buy now, on the variant whose graph is open: its store page. */
+    @Subscribe
+    public void onBuyNow(BuyNowEvent event) {
+        Fragment graph = getSupportFragmentManager().findFragmentByTag(VariantFragment.GRAPH_BACK_STACK);
+        if (event.isBuyNow() && graph != null)
+            IntentParams.openInWebBroswer(this, graph.getArguments().getString("url"));
     }
 
 

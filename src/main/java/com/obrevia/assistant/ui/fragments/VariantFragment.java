@@ -23,6 +23,7 @@ import com.obrevia.listener.RecyclerViewClickListner;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -113,6 +114,9 @@ public class VariantFragment extends Fragment implements RecyclerViewClickListne
         new MetaData(requireContext()).getMetaData(item.getLink(), new MetaData.MetaDataCallback() {
             @Override
             public void onGetMetaData(MetaDataItem metaDataItem) {
+                // the graph plots in the order handed; the history comes newest first
+                if (metaDataItem.getGraphData() != null)
+                    Collections.reverse(metaDataItem.getGraphData());
                 if (graph.isAdded())
                     graph.onMetaDataEvent(metaDataItem);
             }
