@@ -13,15 +13,16 @@ import androidx.core.app.NotificationCompat;
 
 import com.obrevia.assistant.R;
 import com.obrevia.assistant.models.ktDataHolder.ActivePush;
+import com.obrevia.assistant.receivers.PullNotificationTapReceiver;
 import com.obrevia.assistant.ui.ktActivities.NewHomeKtActivity;
 import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
 
 /**
- * Shows a pull notification. A deeplink opens directly; a link is stored with
- * PreferenceStorage.setNOTIFICATIONURL and the notification opens the home screen, which opens the
- * stored link once. The push image, when there is one, is
+ * Shows a pull notification and records it as the last shown push. A deeplink opens directly; a
+ * link goes to PullNotificationTapReceiver when tapped, which stores it for the home screen. The
+ * push image, when there is one, is
  * added as a big picture once loaded.
  */
 public class DisplayPullNotification {
@@ -32,15 +33,16 @@ public class DisplayPullNotification {
         Intent open;
         if (!TextUtils.isEmpty(push.getDeeplink())) {
             open = new Intent(Intent.ACTION_VIEW, Uri.parse(push.getDeeplink()));
+        } else if (!TextUtils.isEmpty(push.getLink())) {
+            open = new Intent(context, PullNotificationTapReceiver.class).putExtra(PullNotificationTapReceiver.EXTRA_LINK, push.getLink());
         } else {
-            if (!TextUtils.isEmpty(push.getLink())) {
-                new PreferenceStorage(context).setNOTIFICATIONURL(push.getLink());
-            }
             open = new Intent(context, NewHomeKtActivity.class);
         }
         open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         int id = (int) push.getPushId();
-        PendingIntent contentIntent = PendingIntent.getActivity(context, id, open, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = open.hasExtra(PullNotificationTapReceiver.EXTRA_LINK)
+                ? PendingIntent.getBroadcast(context, id, open, PendingIntent.FLAG_UPDATE_CURRENT)
+                : PendingIntent.getActivity(context, id, open, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.drawable.ic_notification)
                 .setContentTitle(push.getTitle())
@@ -50,6 +52,7 @@ public class DisplayPullNotification {
                 .setContentIntent(contentIntent);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.notify(id, builder.build());
+        new PreferenceStorage(context).setLastShownPushId(push.getPushId());
         if (!TextUtils.isEmpty(push.getPushImageUrl())) {
             new Thread(() -> {
                 try {

@@ -5,18 +5,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.obrevia.assistant.AppTestBase;
 import com.obrevia.assistant.models.holders.ChatMessage;
 import com.obrevia.assistant.models.ktDataHolder.ActivePush;
 import com.obrevia.assistant.serviceKT.PullNotificationJobService;
 import com.obrevia.assistant.ui.activities.ShareProductDisplayActivity;
+import com.obrevia.assistant.ui.ktActivities.NewHomeKtActivity;
 import com.obrevia.assistant.utils.AppState;
 import com.obrevia.assistant.utils.PreferenceStorage;
 import com.obrevia.assistant.utils.UserProfile;
@@ -28,6 +32,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 public class BackgroundNotificationsTest extends AppTestBase {
 
@@ -53,7 +58,43 @@ public class BackgroundNotificationsTest extends AppTestBase {
         assertEquals("Prices dropped", shadowOf(notifications).getNotification(7).extras.getString(Notification.EXTRA_TITLE));
         assertTrue(preferences.getActivePushData().isEmpty());
         assertEquals(8L, (long) preferences.getLastSHownPushId());
-        assertEquals("https://www.example.com/deal", preferences.getNOTIFICATIONURL());
+    }
+
+    @Test
+    public void twoDuePushesComeInTurnEachOnceAndEachOpensItsOwnLink() throws PendingIntent.CanceledException {
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        Bundle poll = new Bundle();
+        poll.putString("JOB_ACTION", "FETCH_ACTIVE_NOTIFICATION_IDS");
+        shadowOf(app).clearStartedServices();
+        for (long pushId : new long[]{101, 102, 0}) { // 0: after both, the next poll fetches no push
+            PullNotificationJobService.Companion.startPullNotificationService(app, poll);
+            runStartedJob();
+            waitUntil(() -> shadowOf(alarms).peekNextScheduledAlarm() != null);
+            ShadowAlarmManager.ScheduledAlarm next = shadowOf(alarms).getNextScheduledAlarm();
+            Intent job = shadowOf(next.operation).getSavedIntent();
+            if (pushId == 0) {
+                assertEquals("FETCH_ACTIVE_NOTIFICATION_IDS", job.getStringExtra("JOB_ACTION"));
+                break;
+            }
+            assertEquals(pushId, job.getLongExtra("NEXT_PUSH_ID", 0));
+            next.operation.send();
+            shadowOf(Looper.getMainLooper()).idle();
+            runStartedJob();
+            waitUntil(() -> shadowOf(notifications).getNotification((int) pushId) != null);
+        }
+
+        for (String link : new String[]{"go/wishlist", "go/tatkal"}) {
+            shadowOf(notifications).getNotification(link.endsWith("wishlist") ? 101 : 102).contentIntent.send();
+            shadowOf(Looper.getMainLooper()).idle();
+            Robolectric.buildActivity(NewHomeKtActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+            Intent opened;
+            do opened = shadowOf(app).getNextStartedActivity(); while (!Intent.ACTION_VIEW.equals(opened.getAction()));
+            assertTrue(opened.getDataString(), opened.getDataString().endsWith(link));
+        }
+    }
+
+    private void runStartedJob() {
+        Robolectric.buildService(PullNotificationJobService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
     }
 
     @Test
