@@ -13,9 +13,13 @@ import com.obrevia.assistant.models.holders.WishListItem;
 import com.obrevia.assistant.ui.activities.CashbackWalletActivity;
 import com.obrevia.assistant.ui.activities.CategoryListingActivity;
 import com.obrevia.assistant.ui.activities.CouponActivity;
+import com.obrevia.assistant.ui.activities.FlightActivity;
 import com.obrevia.assistant.ui.activities.FlightOverlayActivity;
+import com.obrevia.assistant.ui.activities.HomeActivity;
 import com.obrevia.assistant.ui.activities.LoginActivity;
 import com.obrevia.assistant.ui.activities.OverlayActivity;
+import com.obrevia.assistant.ui.activities.RefferalActivity;
+import com.obrevia.assistant.ui.activities.TatkalBookingActivity;
 import com.obrevia.assistant.ui.ktActivities.GenerateVoucherActivity;
 import com.obrevia.assistant.ui.ktActivities.WishlistLandingKtActivity;
 import com.obrevia.assistant.ui.popUp.AppUpdateActivity;
@@ -149,5 +153,24 @@ public class IntentParams {
     public static void openWalletActivityForGivenPageNumber(Activity activity, int page) {
         activity.startActivity(new Intent(activity, CashbackWalletActivity.class)
                 .putExtra(CashbackWalletActivity.EXTRA_PAGE, page));
+    }
+
+    // The home screen's primary features
+
+    /** The tabbed home at the page asked (HomePagerAdapter.PAGE_FEEDBACK or PAGE_WISHLIST). */
+    public static void openHomeActivity(Context context, int page) {
+        startFrom(context, new Intent(context, HomeActivity.class).putExtra(HomeActivity.EXTRA_PAGE, page));
+    }
+
+    public static void openFlightActivity(Context context) {
+        startFrom(context, new Intent(context, FlightActivity.class));
+    }
+
+    public static void openTatkalBookingActivity(Context context) {
+        startFrom(context, new Intent(context, TatkalBookingActivity.class));
+    }
+
+    public static void openRefferalActivity(Context context) {
+        startFrom(context, new Intent(context, RefferalActivity.class));
     }
 }

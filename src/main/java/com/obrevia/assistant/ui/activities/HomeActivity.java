@@ -31,6 +31,8 @@ import java.util.Calendar;
  * of using setContentView.
  */
 public class HomeActivity extends BaseActivity {
+    /** The page to open at (HomePagerAdapter.PAGE_*); the feedback page by default. */
+    public static final String EXTRA_PAGE = "home_page";
     private View activityView;
     private static final String TAG = "HomeActivity";
     private HomeActivityPresenter presenter;
@@ -104,6 +106,7 @@ public class HomeActivity extends BaseActivity {
         tabViewPager = activityView.findViewById(R.id.home_tab_view_pager);
         HomePagerAdapter pageAdapter = new HomePagerAdapter(getSupportFragmentManager());
         tabViewPager.setAdapter(pageAdapter);
+        tabViewPager.setCurrentItem(getIntent().getIntExtra(EXTRA_PAGE, HomePagerAdapter.PAGE_FEEDBACK));
         tabViewPager.addOnPageChangeListener(presenter);
     }
 

@@ -9,14 +9,20 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.obrevia.assistant.AppTestBase;
 import com.obrevia.assistant.R;
+import com.obrevia.assistant.adapters.HomePagerAdapter;
 import com.obrevia.assistant.ui.ktActivities.NewHomeKtActivity;
 import com.obrevia.assistant.ui.ktActivities.WishlistLandingKtActivity;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,6 +30,7 @@ import org.robolectric.Robolectric;
 /** The home screen's widgets lead to their screens, filled from the server stand-in. */
 public class HomeWidgetScreensTest extends AppTestBase {
 
+    private static final int PRIMARY_FEATURES = 1;
     private static final int HOT_DEALS_WIDGET = 3; // banner, primary features, top deals, hot deals...
     private static final int FOOTER = 6;
 
@@ -75,6 +82,21 @@ public class HomeWidgetScreensTest extends AppTestBase {
     }
 
     @Test
+    public void eachPrimaryFeatureTileOpensItsScreen() {
+        ViewGroup tiles = homeRow(PRIMARY_FEATURES).findViewById(R.id.primaryFeatureContainer);
+        assertEquals(5, tiles.getChildCount());
+        tiles.getChildAt(0).performClick();
+        ViewPager pages = start(tiles, HomeActivity.class).findViewById(R.id.home_tab_view_pager);
+        assertEquals(HomePagerAdapter.PAGE_WISHLIST, pages.getCurrentItem());
+        List<Class<? extends Activity>> screens = Arrays.asList(FlightActivity.class, TatkalBookingActivity.class,
+                CashbackWalletActivity.class, RefferalActivity.class);
+        for (int i = 0; i < screens.size(); i++) {
+            tiles.getChildAt(i + 1).performClick();
+            start(tiles, screens.get(i));
+        }
+    }
+
+    @Test
     public void productFinderListingShowsTheSearchDocuments() {
         Intent intent = new Intent().putExtra(CategoryListingActivity.EXTRA_DEAL_CAT_URL, "deals/finder")
                 .putExtra(CategoryListingActivity.EXTRA_API_TYPE, "productfinder");
@@ -89,7 +111,7 @@ public class HomeWidgetScreensTest extends AppTestBase {
     private static View homeRow(int position) {
         NewHomeKtActivity home = Robolectric.buildActivity(NewHomeKtActivity.class).setup().get();
         RecyclerView widgets = home.findViewById(R.id.homePageWidgetRecyclerView);
-        waitUntil(() -> widgets.getAdapter().getItemCount() > 0);
+        waitUntil(() -> widgets.getAdapter() != null && widgets.getAdapter().getItemCount() > 0);
         layout(widgets);
         return widgets.findViewHolderForAdapterPosition(position).itemView;
     }
