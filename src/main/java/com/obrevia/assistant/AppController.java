@@ -1,11 +1,14 @@
 package com.obrevia.assistant;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.obrevia.assistant.service.RegisterIntentService;
 import com.obrevia.assistant.serviceKT.PullNotificationJobService;
+import com.obrevia.assistant.utils.UserProfile;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -16,7 +19,8 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * The application: holds the one Retrofit client that every API class of the app goes through,
- * and starts the background work: the first poll of the pull notifications.
+ * and starts the background work: the first poll of the pull notifications, and the app's
+ * registration while no app id is stored (a new install).
  */
 public class AppController extends Application {
 
@@ -40,6 +44,10 @@ public class AppController extends Application {
         Bundle firstPoll = new Bundle();
         firstPoll.putString("JOB_ACTION", "FETCH_ACTIVE_NOTIFICATION_IDS");
         PullNotificationJobService.Companion.startPullNotificationService(this, firstPoll);
+        if (UserProfile.getInstance(this).getAppId() == null) {
+            RegisterIntentService.enqueueWork(this, new Intent(this, RegisterIntentService.class)
+                    .setAction(RegisterIntentService.ACTION_REGISTER));
+        }
     }
 
     public String getBaseUrl() {

@@ -9,12 +9,17 @@ import com.squareup.picasso.PicassoProvider;
 
 import java.io.IOException;
 import java.nio.file.Paths;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import androidx.core.app.JobIntentService;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Tests run the app against the server stand-in, started once in this process on a free port;
@@ -39,6 +44,12 @@ public abstract class AppTestBase {
     @Before
     public void createManifestProviders() {
         Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    /** JobIntentService keeps each service's job scheduler in a static map; a new app process starts without it. */
+    @After
+    public void forgetJobSchedulers() {
+        ReflectionHelpers.<Map<?, ?>>getStaticField(JobIntentService.class, "sClassWorkEnqueuer").clear();
     }
 
     protected static StubServer server() {

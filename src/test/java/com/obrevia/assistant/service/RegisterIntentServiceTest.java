@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.job.JobScheduler;
 
 import android.content.Intent;
 
@@ -18,10 +21,14 @@ import org.robolectric.RuntimeEnvironment;
 public class RegisterIntentServiceTest extends AppTestBase {
 
     @Test
-    public void registerGetsAnAppIdAndSyncsTheMessagingToken() {
+    public void aNewInstallIsRegisteredAtStartAndSyncsTheMessagingToken() {
         UserProfile profile = UserProfile.getInstance(RuntimeEnvironment.getApplication());
         new PreferenceStorage(RuntimeEnvironment.getApplication()).setFirebaseToken("token-abc");
         assertNull(profile.getAppId());
+        // The app's start queued the registration; the job scheduler runs it (here, the test does).
+        JobScheduler jobs = RuntimeEnvironment.getApplication().getSystemService(JobScheduler.class);
+        assertEquals(RegisterIntentService.class.getName(),
+                shadowOf(jobs).getPendingJob(RegisterIntentService.SERVICE_JOB_ID).getService().getClassName());
 
         RegisterIntentService service = Robolectric.buildService(RegisterIntentService.class).create().get();
         service.onHandleWork(new Intent(RegisterIntentService.ACTION_REGISTER));
