@@ -63,12 +63,24 @@ public class PreferenceStorage {
         return preferences.getBoolean(KEY_INVITE_DIALOG_SHOWN, false);
     }
 
+    public void setInviteDialogShown(boolean shown) {
+        put(KEY_INVITE_DIALOG_SHOWN, shown);
+    }
+
     public String getUtmSource() {
         return preferences.getString(KEY_UTM_SOURCE, "");
     }
 
+    public void setUtmSource(String source) {
+        put(KEY_UTM_SOURCE, source);
+    }
+
     public String getUtmMedium() {
         return preferences.getString(KEY_UTM_MEDIUM, "");
+    }
+
+    public void setUtmMedium(String medium) {
+        put(KEY_UTM_MEDIUM, medium);
     }
 
     public void setFirebaseToken(String token) {

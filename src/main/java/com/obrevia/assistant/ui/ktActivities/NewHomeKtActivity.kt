@@ -138,6 +138,7 @@ class NewHomeKtActivity : BaseActivity() {
 
 
     private fun showQrInstallDialog() {
+        preferenceStorage.setInviteDialogShown(true)
         val intent = Intent(this, GenericDialog::class.java)
 
         intent.putExtra(GenericDialog.DIALOG_HEADER, getString(R.string.congrats))

@@ -1,10 +1,12 @@
 package com.obrevia.assistant.ui.ktActivities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,12 +16,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obrevia.assistant.AppController;
 import com.obrevia.assistant.AppTestBase;
 import com.obrevia.assistant.R;
+import com.obrevia.assistant.ui.popUp.GenericDialog;
 import com.obrevia.assistant.ui.popUp.PopupDialog;
 import com.obrevia.assistant.utils.PreferenceStorage;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 public class NewHomeKtActivityTest extends AppTestBase {
 
@@ -73,6 +78,25 @@ public class NewHomeKtActivityTest extends AppTestBase {
         });
         home.sendBroadcast(new Intent(home, NewHomeKtActivity.SignOutTrigger.class));
         waitUntil(() -> refreshed[0]);
+    }
+
+    @Test
+    public void aSalesplusInstallShowsTheInviteOnNextStartOnly() {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER")
+                .putExtra("referrer", "utm_source=salesplus&utm_medium=qr_17"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("qr_17", new PreferenceStorage(RuntimeEnvironment.getApplication()).getUtmMedium());
+        assertTrue(inviteShownOnStart());
+        assertFalse(inviteShownOnStart());
+    }
+
+    private static boolean inviteShownOnStart() {
+        NewHomeKtActivity home = Robolectric.buildActivity(NewHomeKtActivity.class).setup().get();
+        boolean invite = false;
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(home).getNextStartedActivityForResult()) != null; ) {
+            invite |= GenericDialog.class.getName().equals(next.intent.getComponent().getClassName());
+        }
+        return invite;
     }
 
     private static String texts(View view) {
