@@ -168,6 +168,8 @@ class NewHomeKtActivity : BaseActivity() {
         }
         if (requestCode == 9001) {
             Log.e("req", requestCode.toString());
+            // also the login's request code (IntentParams.REQUEST_CODE_LOGIN): 11211 is a sign-in
+            if (resultCode == 11211) refreshDrawerLayoutData()
         }
     }
 
