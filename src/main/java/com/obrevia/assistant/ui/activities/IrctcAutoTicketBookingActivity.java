@@ -79,15 +79,20 @@ public class IrctcAutoTicketBookingActivity extends AppCompatActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
             Log.d(TAG, "URL---->\n" + url);
-            loadJcriptToWebView(autoLoginEncodedScript);
-            loadJcriptToWebView(journeyEncodedScript);
-            loadJcriptToWebView(confirmTicketEncodedScript);
-            loadJcriptToWebView(jQueryEncodedScript);
-            loadJcriptToWebView(trainSelectionEncodedScript);
-            loadJcriptToWebView(addPassengerEncodedScript);
-            loadJcriptToWebView(selectBankEncodedScript);
+            // The booking scripts carry the IRCTC login, so they go only into pages of the IRCTC host
+            String host = Uri.parse(url).getHost();
+            boolean irctcPage = host != null && (host.equals("irctc.co.in") || host.endsWith(".irctc.co.in"));
+            if (irctcPage) {
+                loadJcriptToWebView(autoLoginEncodedScript);
+                loadJcriptToWebView(journeyEncodedScript);
+                loadJcriptToWebView(confirmTicketEncodedScript);
+                loadJcriptToWebView(jQueryEncodedScript);
+                loadJcriptToWebView(trainSelectionEncodedScript);
+                loadJcriptToWebView(addPassengerEncodedScript);
+                loadJcriptToWebView(selectBankEncodedScript);
+            }
             // Any page outside IRCTC is treated as the bank's payment page
-            if (!url.contains("irctc.co.in")) {
+            if (!irctcPage) {
                 irctcData.setNetBankingUrl(url);
                 loadJcriptToWebView(jQueryEncodedScript);
                 paymentEncodedScript = passJsonDataToScript(paymentScript);

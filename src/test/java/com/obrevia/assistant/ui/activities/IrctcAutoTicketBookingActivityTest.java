@@ -44,14 +44,14 @@ public class IrctcAutoTicketBookingActivityTest {
 
         // A page outside IRCTC is the bank's: the payment script goes in last, with the ticket and the bank URL.
         web.getWebViewClient().onPageFinished(webView, "https://netbanking.bank.test/pay");
-        String injected = web.getLastLoadedUrl();
-        int start = injected.indexOf("atob('") + 6;
-        String encoded = injected.substring(start, injected.indexOf("')", start));
-        String script = new String(Base64.decode(encoded, Base64.NO_WRAP));
+        String script = lastInjectedScript(web);
         assertTrue(script.contains("TATKAL.updateOverlayText(5, 0)"));
         assertTrue(script.contains("\"irctcUserName\":\"rail_user\""));
         assertTrue(script.contains("\"netBankingUrl\":\"https://netbanking.bank.test/pay\""));
         assertFalse(script.contains("PASSDATA"));
+        // The bank's page is told by its host, not by IRCTC's return address in its query.
+        web.getWebViewClient().onPageFinished(webView, "https://netbanking.bank.test/pay?return=https://www.irctc.co.in/eticketing/bankresponse");
+        assertTrue(lastInjectedScript(web).contains("TATKAL.updateOverlayText(5, 0)"));
 
         // The login script reports its last step: the login card is done.
         Object tatkal = web.getJavascriptInterface("TATKAL");
@@ -71,6 +71,12 @@ public class IrctcAutoTicketBookingActivityTest {
         assertTrue(review.isShowing());
         review.findViewById(R.id.ib_review_dismiss).performClick();
         assertFalse(review.isShowing());
+    }
+
+    private static String lastInjectedScript(ShadowWebView web) {
+        String injected = web.getLastLoadedUrl();
+        int start = injected.indexOf("atob('") + 6;
+        return new String(Base64.decode(injected.substring(start, injected.indexOf("')", start)), Base64.NO_WRAP));
     }
 
     private static void idle() {
