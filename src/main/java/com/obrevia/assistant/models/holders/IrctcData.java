@@ -6,7 +6,8 @@ import android.os.Parcelable;
 /**
  * One Tatkal booking as the user set it up: journey (stations, date "dd-MM-yyyy", train, class,
  * quota, boarding), payment choice and its details, and the saved ticket's id and time. Gson turns
- * it into the JSON that the booking scripts read, so the field names are the scripts' keys.
+ * it into the JSON that the booking scripts read, so the field names are the scripts' keys. The
+ * card's CVV and PIN are transient: the ticket is saved as that JSON, and they are never saved.
  */
 public class IrctcData implements Parcelable {
 
@@ -18,8 +19,8 @@ public class IrctcData implements Parcelable {
     private String irctcDebitCardNumber;
     private String irctcExpMonth;
     private String irctcExpYear;
-    private String irctcCvc;
-    private String irctcPin;
+    private transient String irctcCvc;
+    private transient String irctcPin;
     private String irctcNameOnCard;
     private String irctcNetBankingUserName;
     private String irctcNetBankingPassword;

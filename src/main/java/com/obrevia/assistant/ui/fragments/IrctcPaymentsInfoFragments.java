@@ -568,6 +568,7 @@ public class IrctcPaymentsInfoFragments extends Fragment implements AdapterView.
         }
 
         irctcData.setIrctcBankId(id);
+        irctcData.setIrctcBankIdPos(gatewayBank.getSelectedItemPosition());
         irctcData.setIrctcDebitCardNumber(gatewayCardNum.getText().toString());
         irctcData.setIrctcExpMonth(gatewayExpMon.getSelectedItem().toString());
         irctcData.setIrctcExpYear(gatewayExpYear.getSelectedItem().toString());

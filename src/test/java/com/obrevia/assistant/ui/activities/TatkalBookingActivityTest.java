@@ -2,6 +2,7 @@ package com.obrevia.assistant.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,6 +43,52 @@ public class TatkalBookingActivityTest {
     @Test
     public void newTicketGoesThroughTheStepsAndIsSavedWithItsReminder() throws Exception {
         TatkalBookingActivity activity = Robolectric.buildActivity(TatkalBookingActivity.class).setup().get();
+        String date = fillTripAndPassenger(activity);
+
+        click(activity, R.id.tv_skip_payment);
+        click(activity, R.id.btn_payment_submit);
+
+        List<IrctcData> tickets = new UserDbHelper(activity).getIrctcTicketList();
+        assertEquals(1, tickets.size());
+        IrctcData ticket = tickets.get(0);
+        assertEquals("NEW DELHI-NDLS", ticket.getIrctcFromStation());
+        assertEquals("12301", ticket.getIrctcTrainNumber());
+        assertEquals("SL", ticket.getIrctcClass());
+        assertEquals("Asha Rao", ticket.getIrctcPassengerName());
+        assertEquals("NONE", ticket.getIrctcPaymentMode());
+        // Sleeper: the reminder rings at 10:58 on the journey date.
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(new SimpleDateFormat("dd-MM-yyyy HH:mm").parse(date + " 10:58").getTime(),
+                alarms.getNextScheduledAlarm().triggerAtTime);
+        RecyclerView saved = activity.findViewById(R.id.rv_irctc_saved_tickets);
+        assertEquals(1, saved.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void gatewayCardKeepsItsBankButNotItsCvvAndPin() {
+        TatkalBookingActivity activity = Robolectric.buildActivity(TatkalBookingActivity.class).setup().get();
+        fillTripAndPassenger(activity);
+
+        click(activity, R.id.tv_payment_gateway);
+        ((Spinner) activity.findViewById(R.id.sp_irctc_gateway_bank)).setSelection(2);
+        ((EditText) activity.findViewById(R.id.irctc_gateway_payment_card_num)).setText("4111111111111111");
+        ((Spinner) activity.findViewById(R.id.irctc_gateway_multiple_exp_month)).setSelection(3);
+        ((Spinner) activity.findViewById(R.id.irctc_gateway_payment_exp_year)).setSelection(2);
+        ((EditText) activity.findViewById(R.id.irctc_gateway_multiple_cvc)).setText("123");
+        ((EditText) activity.findViewById(R.id.irctc_gateway_payment_pin)).setText("4321");
+        ((EditText) activity.findViewById(R.id.irctc_gateway_payment_name_on_card)).setText("ASHA RAO");
+        click(activity, R.id.btn_payment_submit);
+
+        IrctcData ticket = new UserDbHelper(activity).getIrctcTicketList().get(0);
+        assertEquals("CC", ticket.getIrctcPaymentMode());
+        assertEquals(2, ticket.getIrctcBankIdPos());
+        assertEquals("4111111111111111", ticket.getIrctcDebitCardNumber());
+        assertNull(ticket.getIrctcCvc());
+        assertNull(ticket.getIrctcPin());
+    }
+
+    /** Fills the trip (two days ahead, sleeper) and passenger steps; returns the journey date. */
+    private static String fillTripAndPassenger(TatkalBookingActivity activity) {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DATE, 2);
         String date = new SimpleDateFormat("dd-MM-yyyy").format(day.getTime());
@@ -65,24 +113,7 @@ public class TatkalBookingActivityTest {
         ((EditText) activity.findViewById(R.id.irctc_passenger_age)).setText("34");
         ((EditText) activity.findViewById(R.id.irctc_passenger_mobile)).setText("9876543210");
         click(activity, R.id.irctc_passenger_next);
-
-        click(activity, R.id.tv_skip_payment);
-        click(activity, R.id.btn_payment_submit);
-
-        List<IrctcData> tickets = new UserDbHelper(activity).getIrctcTicketList();
-        assertEquals(1, tickets.size());
-        IrctcData ticket = tickets.get(0);
-        assertEquals("NEW DELHI-NDLS", ticket.getIrctcFromStation());
-        assertEquals("12301", ticket.getIrctcTrainNumber());
-        assertEquals("SL", ticket.getIrctcClass());
-        assertEquals("Asha Rao", ticket.getIrctcPassengerName());
-        assertEquals("NONE", ticket.getIrctcPaymentMode());
-        // Sleeper: the reminder rings at 10:58 on the journey date.
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
-        assertEquals(new SimpleDateFormat("dd-MM-yyyy HH:mm").parse(date + " 10:58").getTime(),
-                alarms.getNextScheduledAlarm().triggerAtTime);
-        RecyclerView saved = activity.findViewById(R.id.rv_irctc_saved_tickets);
-        assertEquals(1, saved.getAdapter().getItemCount());
+        return date;
     }
 
     @Test
