@@ -47,6 +47,7 @@ class WalletVouchersFragment : Fragment() {
             if (!onStopCalled) {
                 if (response?.code == 1) {
                     if (response.data!!.size > 0) {
+                        requireView().findViewById<View>(R.id.emptyBanner).visibility = View.GONE
                         hideProgressbar()
                         // The unfiltered list is kept so each filter pass starts from every
                         // voucher.
@@ -54,6 +55,8 @@ class WalletVouchersFragment : Fragment() {
                         refreshRecyclerViewData(response.data!!)
                         setUpFilterData(response.data!!)
                     } else {
+                        allVouchers = ArrayList()
+                        refreshRecyclerViewData(allVouchers)
                         showEmptyBanner()
                     }
                 } else Toast.makeText(context, "${response!!.message}", Toast.LENGTH_LONG)
@@ -120,8 +123,10 @@ class WalletVouchersFragment : Fragment() {
         view.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).setOnRefreshListener {
             WalletModel.fetchGeneratedVouchers(callback)
         }
-        (activity as CashbackWalletActivity).findViewById<FloatingActionButton>(R.id.fabFilter)
+        // Only the visible page binds the shared filter button, as in onResume.
+        if (userVisibleHint) (activity as CashbackWalletActivity).findViewById<FloatingActionButton>(R.id.fabFilter)
             .setOnClickListener {
+                showFilterDialog()
             }
     }
 
@@ -193,27 +198,28 @@ class WalletVouchersFragment : Fragment() {
 
             val tempResults = ArrayList<DataItem>()
 
-            // A voucher is kept once any checked website or status filter matches it
+            // A voucher is kept when a checked website filter and a checked status filter both
+            // match it
             for (i in allVouchers) {
+                var websiteChecked = false
+                var statusChecked = false
                 for (j in filterList) {
                     if (j.checked) {
                         if (j.type == 1 && i.website == j.text) {
-                            tempResults.add(i)
-                            break
+                            websiteChecked = true
                         }
                         if (j.type == 2) {
                             // Status 0 or 1 counts as Pending, and any other status counts as
                             // Generated.
                             if (j.text == "Pending" && (i.status == 1 || i.status == 0)) {
-                                tempResults.add(i)
-                                break
+                                statusChecked = true
                             } else if (j.text == "Generated" && (i.status != 1 && i.status != 0)) {
-                                tempResults.add(i)
-                                break
+                                statusChecked = true
                             }
                         }
                     }
                 }
+                if (websiteChecked && statusChecked) tempResults.add(i)
             }
             voucherAdapter.refreshData(tempResults)
         }

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 public class CashbackWalletActivityTest extends AppTestBase {
 
-    private static void generate(String siteName, String sitePos, String amount) {
+    public static void generate(String siteName, String sitePos, String amount) {
         int[] code = {-1};
         VoucherModel.generateVoucher(siteName, sitePos, amount, new ResultCallBack<CreateVoucher>() {
             @Override
@@ -53,23 +53,30 @@ public class CashbackWalletActivityTest extends AppTestBase {
         RecyclerView vouchers = wallet.findViewById(R.id.rvWalletVouchers);
         waitUntil(() -> vouchers.getAdapter().getItemCount() == 2);
 
-        wallet.findViewById(R.id.fabFilter).performClick();
-        waitUntil(() -> wallet.getSupportFragmentManager().findFragmentByTag("filter_dialog") != null);
-        View dialog = ((DialogFragment) wallet.getSupportFragmentManager().findFragmentByTag("filter_dialog")).requireView();
-        LinearLayout rows = dialog.findViewById(R.id.filterRows);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (rows.getChildAt(i) instanceof CheckBox) {
-                CheckBox box = (CheckBox) rows.getChildAt(i);
-                String label = box.getText().toString();
-                box.setChecked(!label.equals("MovieNight") && !label.equals("Generated"));
-            }
-        }
-        dialog.findViewById(R.id.btnApplyFilter).performClick();
-
+        filter(wallet, "MovieNight");
         assertEquals(1, vouchers.getAdapter().getItemCount());
         vouchers.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         vouchers.layout(0, 0, 1080, 1920);
         assertEquals("StyleHub", ((TextView) vouchers.getChildAt(0).findViewById(R.id.tvStoreName)).getText().toString());
+
+        // both vouchers are generated: with that status unchecked, no website brings one back
+        filter(wallet, "Generated");
+        assertEquals(0, vouchers.getAdapter().getItemCount());
+    }
+
+    /** Opens the filter dialog, unchecks the box with the given label and applies the rest as they were left. */
+    private static void filter(CashbackWalletActivity wallet, String uncheck) {
+        wallet.findViewById(R.id.fabFilter).performClick();
+        waitUntil(() -> wallet.getSupportFragmentManager().findFragmentByTag("filter_dialog") != null);
+        View dialog = ((DialogFragment) wallet.getSupportFragmentManager().findFragmentByTag("filter_dialog")).requireView();
+        LinearLayout rows = dialog.findViewById(R.id.filterRows);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildAt(i) instanceof CheckBox && ((CheckBox) rows.getChildAt(i)).getText().toString().equals(uncheck)) {
+                ((CheckBox) rows.getChildAt(i)).setChecked(false);
+            }
+        }
+        dialog.findViewById(R.id.btnApplyFilter).performClick();
+        waitUntil(() -> wallet.getSupportFragmentManager().findFragmentByTag("filter_dialog") == null);
     }
 }
