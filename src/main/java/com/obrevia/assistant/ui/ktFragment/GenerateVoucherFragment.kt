@@ -1,11 +1,14 @@
 package com.obrevia.assistant.ui.ktFragment
 
 import android.os.Bundle
+import android.text.Editable
 import android.text.TextUtils
+import android.text.TextWatcher
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.EditText
 import android.widget.ImageView
@@ -84,6 +87,7 @@ class GenerateVoucherFragment : Fragment() {
                     }
                 } catch (e: Exception) {
                     Toast.makeText(requireContext(), "Invalid value", Toast.LENGTH_LONG).show()
+                    return@setOnClickListener
                 }
                 // Balance is checked before range, so an amount above the balance shows the
                 // add-money card even when it is also outside min and max.
@@ -105,10 +109,11 @@ class GenerateVoucherFragment : Fragment() {
                 }
             } else {
                 // The spinner position indexes amountList, which populateDeno replaces with the
-                // matching site's denominations before the adapter is built.
-                val voucherAmt = amountList[amtSelectionSpinner.selectedItemPosition]
-                if (WALLET_BALANCE >= amountList[amtSelectionSpinner.selectedItemPosition]) {
-                    if (amtSelectionSpinner.selectedItemPosition < amountList.size) {
+                // matching site's denominations before the adapter is built. Before that (or with
+                // no denominations) there is no position, and the tap only shows the error.
+                val voucherAmt = amountList.getOrNull(amtSelectionSpinner.selectedItemPosition) ?: 0
+                if (WALLET_BALANCE >= voucherAmt) {
+                    if (amtSelectionSpinner.selectedItemPosition in amountList.indices) {
                         showProgressBar()
                         VoucherModel.generateVoucher(sitename, siteId, voucherAmt.toString(), createVoucherCallback)
                     } else {
@@ -124,6 +129,16 @@ class GenerateVoucherFragment : Fragment() {
                 }
             }
         }
+        // A short balance disables generate until the amount or the balance changes.
+        amtSelectionEt.addTextChangedListener(object : TextWatcher {
+            override fun afterTextChanged(s: Editable?) { generateVoucher.isEnabled = true }
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+        })
+        amtSelectionSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) { generateVoucher.isEnabled = true }
+            override fun onNothingSelected(parent: AdapterView<*>?) {}
+        }
         closeBtn.setOnClickListener { (activity as GenerateVoucherActivity).finish() }
         goToVoucherBtn.setOnClickListener {
             (activity as GenerateVoucherActivity).finish()
@@ -135,7 +150,8 @@ class GenerateVoucherFragment : Fragment() {
             // Requests only the shortfall, e.g. a 500 voucher with a balance of 320 opens the
             // wallet with 180.0.
             amount = if (isRange) {
-                amtSelectionEt.text.toString().toDouble() - WALLET_BALANCE
+                (amtSelectionEt.text.toString().toDoubleOrNull()
+                        ?: return@setOnClickListener Toast.makeText(requireContext(), "Invalid value", Toast.LENGTH_LONG).show()) - WALLET_BALANCE
             } else {
                 amountList[amtSelectionSpinner.selectedItemPosition] - WALLET_BALANCE
             }
@@ -264,8 +280,8 @@ class GenerateVoucherFragment : Fragment() {
                 Log.d(TAG, "onSuccess()    $createVoucher")
                 // Only statusCode 1 refreshes the balance and swaps the generate button for the
                 // progress layout. The server message is toasted in every case.
+                hideProgressBarContainer()
                 if (createVoucher.statusCode == 1) {
-                    hideProgressBarContainer()
                     WalletModel.getWalletBalance(walletBalanceCallback)
                     showGenerateVoucherProgressLayout()
                 }
@@ -275,13 +291,19 @@ class GenerateVoucherFragment : Fragment() {
     }
 
     var walletBalanceCallback: ResultCallBack<WalletGenericResponse> = object : ResultCallBack<WalletGenericResponse>() {
-        override fun onError(throwable: Throwable) {}
+        override fun onError(throwable: Throwable) {
+            if (!onStopCalled) {
+                Toast.makeText(requireContext(), "Something went wrong!, please try again", Toast.LENGTH_SHORT).show()
+            }
+        }
         override fun onSuccess(result: WalletGenericResponse) {
             if (!onStopCalled) {
                 if (result.code == 1) {
                     // The balance is kept as a Double so both click handlers can compare it
-                    // directly with Int denominations and parsed amounts.
+                    // directly with Int denominations and parsed amounts. A new balance (after a
+                    // top-up) lets generate be tried again.
                     WALLET_BALANCE = result.data.toDouble()
+                    generateVoucher.isEnabled = true
                     (activity as GenerateVoucherActivity).updateBalance(WALLET_BALANCE.toString())
                 } else if (result.code == 0) {
                     activity

@@ -43,6 +43,8 @@ class StoreCategoriesSelectionFragment : Fragment(), RecyclerViewClickListner {
     var allCatNameListOriginal: List<CategoryItem>? = null
     var allCatNameListCopy: List<CategoryItem>? = null
     var onStopCalled = false
+    // A result dropped while stopped; onResume asks again unless a new request was made since.
+    var resultDropped = false
     /**
      * Set only by onStop and cleared by onResume, so a result that lands while the fragment is
      * stopped is dropped rather than touching views.
@@ -53,6 +55,8 @@ class StoreCategoriesSelectionFragment : Fragment(), RecyclerViewClickListner {
             if (!onStopCalled) {
                 hideProgressBarContainer()
                 Log.e(TAG, "onError()" + throwable)
+            } else {
+                resultDropped = true
             }
         }
 
@@ -67,6 +71,9 @@ class StoreCategoriesSelectionFragment : Fragment(), RecyclerViewClickListner {
                 fetchAllStores(allStoreData.allCatNameList)
                 setUpTopStoreRecyclerView(allStoreData.topStoreList)
                 setUpCategoryRecyclerView(allStoreData.allCatNameList)
+                if (etSearch.text.isNotEmpty()) applyFilter(etSearch.text.toString())
+            } else {
+                resultDropped = true
             }
         }
     }
@@ -126,7 +133,9 @@ class StoreCategoriesSelectionFragment : Fragment(), RecyclerViewClickListner {
         etSearch.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Any non-empty text refilters both grids. Clearing the field restores the
-                // unfiltered lists.
+                // unfiltered lists. Before the stores arrive there is nothing to filter; their
+                // result applies the query then.
+                if (categoryAdapter == null) return
                 if (s!!.isNotEmpty()) {
                     applyFilter(s.toString())
                 } else {
@@ -180,9 +189,9 @@ class StoreCategoriesSelectionFragment : Fragment(), RecyclerViewClickListner {
 
     private fun filterCategoryList(query: String): List<CategoryItem> {
         val filteredStoreList = ArrayList<CategoryItem>()
-        // Matches against allCatNameListCopy, the category list currently held, not
-        // allCatNameListOriginal.
-        for (item in allCatNameListCopy!!) {
+        // Matches against allCatNameListOriginal, so a broader query finds again what a narrower
+        // one left out.
+        for (item in allCatNameListOriginal!!) {
             val name = item.name
             // Case-insensitive substring match in the default locale. For example "ama" matches
             // "Amazon". A null name throws.
@@ -212,13 +221,14 @@ class StoreCategoriesSelectionFragment : Fragment(), RecyclerViewClickListner {
     override fun onResume() {
         super.onResume()
         // Re-applies the current query when returning to this fragment, since the search text is
-        // still shown.
-        if (etSearch.text.isNotEmpty()) {
+        // still shown (once the stores have arrived).
+        if (etSearch.text.isNotEmpty() && categoryAdapter != null) {
             topStoreAdapter!!.refreshRecyclerView(filterTopStoreList(etSearch.text.toString()))
             categoryAdapter!!.refreshRecyclerView(filterCategoryList(etSearch.text.toString()))
         }
         if (onStopCalled) {
             onStopCalled = false
+            if (resultDropped) getAllStoreInfoFromNetwork()
         }
     }
 
@@ -265,6 +275,7 @@ class StoreCategoriesSelectionFragment : Fragment(), RecyclerViewClickListner {
     }
 
     private fun getAllStoreInfoFromNetwork() {
+        resultDropped = false
         showProgressBar()
         // The result is delivered through storeResultCallback, which fills both grids.
         VoucherModel.getCategoriesFroHomePage(storeResultCallback)
