@@ -228,6 +228,7 @@ public class IrctcAutoTicketBookingActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         mWebView.clearCache(true);
+        mWebView.destroy();
     }
 
 
