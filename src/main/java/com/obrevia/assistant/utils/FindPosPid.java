@@ -161,7 +161,9 @@ public class FindPosPid {
                 return url.split("#")[0].split("[?]")[0].split(".com")[1];
 
             case 45:
-
+                // A page without a "/p-" product path, such as the home page, gives "".
+                if (!checkSplitFunc(url.split("#")[0], "/p-"))
+                    return "";
                 return url.split("#")[0].split("/p-")[1].split("/")[0].split("[?]")[0].split("&")[0];
 
             case 50:
@@ -362,7 +364,7 @@ public class FindPosPid {
             case 291:
 
                 url = url.split("#")[0].split("[?]")[0].split("&")[0];
-                checkEnd(url, "/");
+                url = checkEnd(url, "/");
 
                 return url;
 
@@ -589,7 +591,7 @@ public class FindPosPid {
             case 1037:
 
                 url = url.split("#")[0].split("[?]")[0].split("&")[0];
-                checkEnd(url, "/");
+                url = checkEnd(url, "/");
                 return url;
 
             case 1331:
@@ -691,7 +693,7 @@ public class FindPosPid {
                     String temp_urls;
                     temp_urls = checkReturnPid(url, "/", -1);
 
-                    temp_urls = checkReturnPid(url, "-", 0);
+                    url = checkReturnPid(temp_urls, "-", 0);
 
                 }
                 return url;
@@ -1026,7 +1028,7 @@ public class FindPosPid {
 
         } else if (checkSplitFunc(url, "zoomin.")) {
 
-            return 1005;
+            return 1000;
 
         } else if (checkSplitFunc(url, "books.rediff.")) {
 

@@ -15,4 +15,14 @@ public class FindPosPidTest {
         assertEquals("1764021", FindPosPid.findpospid("https://www.myntra.com/sports-shoes/puma/puma-men-black-running-shoes/1764021/buy"));
         assertEquals("B077PWBC6V", FindPosPid.findpospid("https://pa.obrevia.com/r?app=1&link=https://www.amazon.in/dp/B077PWBC6V"));
     }
+
+    @Test
+    public void rulesKeepOnlyTheProductIdSegment() {
+        assertEquals("12345678", FindPosPid.findpospid("https://shopping.rediff.com/product/puma-runner/12345678"));
+        assertEquals("9788185986173", FindPosPid.findpospid("https://books.rediff.com/book/the-guide/9788185986173"));
+        assertEquals("45678", FindPosPid.findpospid("https://www.mebelkart.com/beds/45678-sheesham-king-bed.html"));
+        assertEquals("1234", FindPosPid.findpospid("https://www.zoomin.com/photobooks/classic-photobook-1234.html"));
+        assertEquals("204567", FindPosPid.findpospid("https://www.shoppersstop.com/puma-runner/p-204567"));
+        assertEquals("", FindPosPid.findpospid("https://www.shoppersstop.com/men-footwear"));
+    }
 }
