@@ -110,16 +110,17 @@ public class WishListDbHelper extends SQLiteOpenHelper {
     private List<WishListItem> updatePids(List<WishListItem> wishListItems) {
         for (WishListItem item : wishListItems) {
             // For a link carrying "link=", only the path of the text after the first marker is
-            // kept: "x?link=/p/12?q=1" gives product_url "/p/12".
+            // kept: "x?link=/p/12?q=1" gives product_url "/p/12". When that text is no URI, the
+            // item gets neither product_url nor pid.
             if (FindPosPid.checkSplitFunc(item.getLink(), "link=")) {
                 URI uri = null;
                 try {
                     uri = new URI(item.getLink().split("link=")[1]);
+                    item.setProduct_url(uri.getPath());
+                    item.setPid(FindPosPid.findpospid(uri.getPath()));
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
                 }
-                item.setProduct_url(uri.getPath());
-                item.setPid(FindPosPid.findpospid(uri.getPath()));
             } else {
                 item.setProduct_url(item.getLink());
                 item.setPid(FindPosPid.findpospid(item.getLink()));
@@ -189,13 +190,17 @@ public class WishListDbHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery("select pid from wishlist where pid = ?", new String[]{String.valueOf(pid)});
         // pid is the primary key, so at most one row can match.
-        return cursor.getCount() == 1;
+        boolean added = cursor.getCount() == 1;
+        cursor.close();
+        return added;
     }
 
     public boolean isAddedToWishListPid(String pid) {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery("select pid from wishlist where pid = ?", new String[]{String.valueOf(pid)});
-        return cursor.getCount() == 1;
+        boolean added = cursor.getCount() == 1;
+        cursor.close();
+        return added;
     }
 
     public WishListItem getListItem(String url) {

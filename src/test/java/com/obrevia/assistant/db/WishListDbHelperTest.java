@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.obrevia.assistant.models.holders.WishListItem;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -31,5 +32,18 @@ public class WishListDbHelperTest {
 
         db.deleteEntry(sameProduct);
         assertFalse(db.isAddedToWishList(item.getLink()));
+    }
+
+    @Test
+    public void aRedirectLinkThatIsNoUriDoesNotStopTheOtherItems() {
+        WishListDbHelper db = new WishListDbHelper(RuntimeEnvironment.getApplication());
+        WishListItem search = new WishListItem();
+        search.setLink("https://pa.obrevia.com/r?app=1&link=https://www.amazon.in/s?k=redmi note 5");
+        search.setAlertId("2001");
+        WishListItem phone = new WishListItem();
+        phone.setLink("https://www.amazon.in/dp/B077PWBC6V");
+        phone.setAlertId("2002");
+        db.addProductItem(Arrays.asList(search, phone));
+        assertTrue(db.isAddedToWishList(phone.getLink()));
     }
 }
