@@ -2,6 +2,7 @@ package com.obrevia.assistant.ui.activities;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.os.Bundle;
@@ -44,7 +45,6 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -83,6 +83,8 @@ public class WishListWebViewActivity extends AppCompatActivity {
     private String ua = "Android";
     private String uaWeb = "Android";
     private String curWebsite = null;
+    // Host of the page the main web view shows; set on the UI thread, read by the bridge.
+    private volatile String pageHost;
     private Set<String> productLinks = new HashSet<>();
 
 
@@ -142,10 +144,19 @@ public class WishListWebViewActivity extends AppCompatActivity {
 
     private class MyCustomWebViewClient extends WebViewClient {
         @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            if (view == webView)
+                pageHost = Uri.parse(url).getHost();
+        }
+
+        @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
             String wishListHost = Uri.parse(url)
                     .getHost();
+            // Mail, phone and app links have no host.
+            if (wishListHost == null)
+                wishListHost = "";
             if (wishListHost.equals("m.facebook.com") || wishListHost.equals("www.facebook.com") || wishListHost.equals("facebook.com")) {
                 // Returning false means that you are going to load this url in the webView itself
                 return false;
@@ -176,11 +187,11 @@ public class WishListWebViewActivity extends AppCompatActivity {
             if (mWebviewPop != null && url.contains("m.facebook.com") && url.contains("dialog/oauth")) {
                 mContaner.removeView(mWebviewPop);
                 mWebviewPop = null;
-                view.loadUrl(webPageURL.getText().toString());
+                webView.loadUrl(webPageURL.getText().toString());
             } else if (mWebviewPop != null && (url.contains("accounts.google") && url.contains("consent")) && (url.contains("authuser") || url.contains("signin/oauth"))) {
                 mContaner.removeView(mWebviewPop);
                 mWebviewPop = null;
-                view.loadUrl(webPageURL.getText().toString());
+                webView.loadUrl(webPageURL.getText().toString());
             } else {
                 transferHtmlFromWebview();
             }
@@ -296,6 +307,9 @@ public class WishListWebViewActivity extends AppCompatActivity {
         public void getWishList(final String wishList) {
             Log.d(TAG, "getWishList called , item string length\t" + wishList.length());
             Log.d(TAG, "getWishList\n" + wishList);
+            // Only the store's own pages may report links; any other page loaded here is ignored.
+            if (!Uri.parse(companyDetails.getWishListUrl()).getHost().equals(pageHost))
+                return;
             if (!wishList.isEmpty())
                 pushWishList(wishList);
             else
@@ -349,10 +363,12 @@ public class WishListWebViewActivity extends AppCompatActivity {
      */
     public void pushWishListToServer(String[] links) {
         showProgressDialog(getString(R.string.wishlist_upload_title));
-        productLinks.addAll(Arrays.asList(links));
         List<WishListItem> wishlistData = new ArrayList<>();
         int posIndex = Utils.getCompanyPosition(companyDetails.getCompanyName());
-        for (String link : productLinks) {
+        for (String link : links) {
+            // A link sent by an earlier report is not sent again.
+            if (!productLinks.add(link))
+                continue;
             WishListItem wishListItem = new WishListItem();
             wishListItem.setLink(link);
             wishListItem.setPosition(posIndex + "");
@@ -369,14 +385,14 @@ public class WishListWebViewActivity extends AppCompatActivity {
                             runOnlyOnce = true;
                         }
                         hideProgressDialog();
-                        if (++answered == wishlistData.size()) addWishListResultCallBack.onSuccess(s);
+                        if (++answered == productLinks.size()) addWishListResultCallBack.onSuccess(s);
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
                         Toast.makeText(WishListWebViewActivity.this, throwable.getMessage(), Toast.LENGTH_SHORT).show();
                         hideProgressDialog();
-                        if (++answered == wishlistData.size()) addWishListResultCallBack.onError(throwable);
+                        if (++answered == productLinks.size()) addWishListResultCallBack.onError(throwable);
                     }
                 });
             }
