@@ -69,6 +69,7 @@ public class WishListFragment extends Fragment implements PriceAlert.PriceAlertC
     private View wishlistBlank;
     private boolean isRecyclerViewLongPressed;
     private int currentLongClickedItem = -1;
+    private WishListItem deletingItem;
     private RelativeLayout loadingLayout;
     private TextView loadingMessage;
     private Spinner sortingOption;
@@ -221,8 +222,9 @@ public class WishListFragment extends Fragment implements PriceAlert.PriceAlertC
             UserProfile.getInstance(getActivity()).getEmail();
 
             // Fetches only when nothing has loaded yet, so switching back to this page does not
-            // reload a loaded list.
-            if (wishListItems == null)
+            // reload a loaded list. Before onCreateView there is no view to fill; onCreateView
+            // fetches then.
+            if (wishListItems == null && getView() != null)
                 fetchWishList();
             //send analytics event for when wishlist Screen is visible.
             AssistantTracking.sendScreenViewWithAppId("WISHLIST_SCREEN_VISIBLE",getActivity());
@@ -327,6 +329,7 @@ public class WishListFragment extends Fragment implements PriceAlert.PriceAlertC
             hideWishList();
         } else {
             wishlistBlank.setVisibility(View.GONE);
+            btnImport.setTranslationY(0);
             btnImport.setVisibility(View.VISIBLE);
             fab.show();
         }
@@ -369,10 +372,10 @@ public class WishListFragment extends Fragment implements PriceAlert.PriceAlertC
             startActivityForResult(intent, 1121);
         } else if (v == btnImport) {
             // The flag only chooses which tracking event the company dialog sends.
-            isEmptyWishListBtnClicked = true;
+            isEmptyWishListBtnClicked = false;
             showCompanyListDialog();
         } else if (v == wishListBtn) {
-            isEmptyWishListBtnClicked = false;
+            isEmptyWishListBtnClicked = true;
             showCompanyListDialog();
         } else if (v == fab) {
             // The FAB acts as the sort control by opening the spinner's dropdown.
@@ -384,7 +387,8 @@ public class WishListFragment extends Fragment implements PriceAlert.PriceAlertC
         showProgressDialog("Deleting Selected Item");
         // The item comes from the position saved by the last long press, not the clicked row's
         // position. With no long press it is still -1 and get() throws.
-        priceAlert.deletePriceAlertItem(getContext(), wishListItems.get(currentLongClickedItem), removeItemFromWishListCallBack);
+        deletingItem = wishListItems.get(currentLongClickedItem);
+        priceAlert.deletePriceAlertItem(getContext(), deletingItem, removeItemFromWishListCallBack);
     }
 
     ResultCallBack<String> removeItemFromWishListCallBack = new ResultCallBack<String>() {
@@ -392,9 +396,9 @@ public class WishListFragment extends Fragment implements PriceAlert.PriceAlertC
         public void onSuccess(String t) {
             hideProgressDialog();
             isRecyclerViewLongPressed = false;
-            // Removes by index, so currentLongClickedItem must still point at the deleted item. A
-            // fetch that replaced wishListItems during the request would drop a different row.
-            wishListItems.remove(currentLongClickedItem);
+            // Removes the item the request was for (matched by link and site), so a fetch that
+            // replaced wishListItems during the request drops no other row.
+            wishListItems.remove(deletingItem);
             wishListAdapter.updateData(wishListItems,1);
         }
 

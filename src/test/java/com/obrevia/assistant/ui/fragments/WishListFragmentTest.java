@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obrevia.assistant.AppTestBase;
@@ -178,5 +179,17 @@ public class WishListFragmentTest extends AppTestBase {
         ((RecyclerView.OnScrollListener) field.get(list)).onScrolled(list, 0, 50);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.GONE, importButton.getVisibility());
+    }
+
+    @Test
+    public void shownBeforeItsViewExistsLoadsOnceTheViewIsMade() {
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        fragment = WishListFragment.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment)
+                .setMaxLifecycle(fragment, Lifecycle.State.CREATED).commitNow();
+        fragment.setUserVisibleHint(true);
+        activity.getSupportFragmentManager().beginTransaction().setMaxLifecycle(fragment, Lifecycle.State.RESUMED).commitNow();
+        list = fragment.getView().findViewById(R.id.wishlist);
+        waitUntil(() -> blank().getVisibility() == View.VISIBLE);
     }
 }
