@@ -226,8 +226,8 @@ public class GraphFragment extends Fragment implements View.OnClickListener {
             }
 
             // A point whose date fails to parse is skipped: it gets no label, no entry, no
-            // lowest-price check and no share of the sum. Entries use i, the position in
-            // graphData, as their x index.
+            // lowest-price check and no share of the sum. Entries use the position of their label
+            // in xVals as their x index.
             for (int i = 0; i < graphData.size(); i++) {
 
                 String reqxLabel = getDateFromString(graphData.get(i).getDate());
@@ -238,12 +238,12 @@ public class GraphFragment extends Fragment implements View.OnClickListener {
                     if (isFromAssistantApp) {
                         Date pricePointDate = Utils.getDateFromString(graphData.get(i).getDate(), "yyyy-MM-dd");
                         if (purchasedTimeDate != null && pricePointDate.equals(purchasedTimeDate)) {
-                            if (productOriginalPrice == pricePoint) {
+                            if ((float) productOriginalPrice == pricePoint) {
                                 //Purchased Time Price matched
                                 if (purchasedProductPrice.size() > 0) {
                                     purchasedProductPrice.remove(0);
                                 }
-                                purchasedProductPrice.add(0, new Entry(pricePoint, i));
+                                purchasedProductPrice.add(0, new Entry(pricePoint, xVals.size() - 1));
                             }
                         }
                         // On the dropped-price date, each point at or below the running value
@@ -255,18 +255,18 @@ public class GraphFragment extends Fragment implements View.OnClickListener {
                             if (droppedProductPrice.size() > 0) {
                                 droppedProductPrice.remove(0);
                             }
-                            droppedProductPrice.add(new Entry(pricePoint, i));
+                            droppedProductPrice.add(new Entry(pricePoint, xVals.size() - 1));
                         }
                     }
-                    yVals.add(new Entry(pricePoint, i));
+                    yVals.add(new Entry(pricePoint, xVals.size() - 1));
                     if (pricePoint < lowestPriceTillDate)
                         lowestPriceTillDate = pricePoint;
                     averagePrice += pricePoint;
                 }
             }
-            // Divides by the full list size. For example, prices 100, 90 and 110 give 300 / 3 =
-            // 100.
-            averagePrice = averagePrice / graphData.size();
+            // Divides by the number of points plotted. For example, prices 100, 90 and 110 give
+            // 300 / 3 = 100.
+            averagePrice = averagePrice / yVals.size();
             setUpChartUI(xVals, yVals, purchasedProductPrice, droppedProductPrice, productOriginalPrice, droppedPrice[0]);
             updatePredictionData(metaDataItem, lowestPriceTillDate, averagePrice);
 
@@ -531,13 +531,13 @@ public class GraphFragment extends Fragment implements View.OnClickListener {
             file.mkdirs();
             // The same file name is used on every share, so each share overwrites the previous
             // image. The path must match the one rebuilt below and the directory exposed by the
-            // FileProvider authority. A failed write is only logged, and the share still goes
-            // ahead.
+            // FileProvider authority. A failed write is logged and nothing is shared.
             FileOutputStream fOut = new FileOutputStream(file + "/image.png");
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             fOut.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         File imagePath = new File(getActivity().getCacheDir(), "images");
         File newFile = new File(imagePath, "image.png");
@@ -648,7 +648,7 @@ public class GraphFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onAnimationStart(Animation animation) {
                 setSpannbleText(textView,"Price Graph","#ff0eb0d9");
-                textView.setTextColor(ContextCompat.getColor(getActivity(),R.color.bright_cerulean2));
+                textView.setTextColor(ContextCompat.getColor(textView.getContext(),R.color.bright_cerulean2));
             }
 
             @Override
@@ -658,7 +658,7 @@ public class GraphFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                textView.setTextColor(ContextCompat.getColor(getActivity(),R.color.taupe));
+                textView.setTextColor(ContextCompat.getColor(textView.getContext(),R.color.taupe));
                 makeViewGraduallyInvisible(graphPointerImage);
                 setSpannbleText(textView,"Price Graph","#ff3c3c3c");
             }
