@@ -352,17 +352,17 @@ public class UiService extends Service implements View.OnTouchListener, View.OnC
 
     private void moveToLeft(final int x_cord_now) {
 
-        // 300 ms with 5 ms ticks gives up to 60 steps of (width − start) / 30. For example, a
-        // width of 1080 and a start of 200 gives 29 px per tick.
+        // 300 ms with 5 ms ticks gives up to 60 steps of start / 30 towards the left edge. For
+        // example, a start of 300 gives 10 px per tick.
         countDownTimer = new CountDownTimer(300, 5) {
             WindowManager.LayoutParams mParams = (WindowManager.LayoutParams) containerll.getLayoutParams();
             int temp = x_cord_now;
 
             public void onTick(long t) {
-                temp -= (szWindow.x - x_cord_now) / 30;
+                temp -= x_cord_now / 30;
                 mParams.x = temp;
-                // Ticks stop once the button is hidden, so the layout of a removed view is not
-                // updated.
+                // Ticks, and the finish below, stop once the button is hidden, so the layout of a
+                // removed view is not updated.
                 if (assistantVisible) {
                     windowManager.updateViewLayout(containerll, mParams);
                 } else {
@@ -372,7 +372,9 @@ public class UiService extends Service implements View.OnTouchListener, View.OnC
 
             public void onFinish() {
                 mParams.x = 0;
-                windowManager.updateViewLayout(containerll, mParams);
+                if (assistantVisible) {
+                    windowManager.updateViewLayout(containerll, mParams);
+                }
             }
         };
         countDownTimer.start();
@@ -396,7 +398,9 @@ public class UiService extends Service implements View.OnTouchListener, View.OnC
             public void onFinish() {
                 // Puts the button's right edge flush with the screen's right edge.
                 mParams.x = szWindow.x - containerll.getWidth();
-                windowManager.updateViewLayout(containerll, mParams);
+                if (assistantVisible) {
+                    windowManager.updateViewLayout(containerll, mParams);
+                }
             }
         };
         countDownTimer.start();
@@ -436,8 +440,8 @@ public class UiService extends Service implements View.OnTouchListener, View.OnC
         int l = secondPosition[1];
         System.out.println(r + " : r + l : " + l);
         // For example, r = 1500 and l = 1540 gives a difference of 40, which is under 60, so the
-        // views overlap.
-        return r != 0 && l != 0 && Math.abs(r - l) < 60;
+        // views overlap, if their left edges are as close too.
+        return r != 0 && l != 0 && Math.abs(r - l) < 60 && Math.abs(firstPosition[0] - secondPosition[0]) < 60;
 
     }
 

@@ -10,12 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.CountDownTimer;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -24,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.obrevia.assistant.AppTestBase;
 import com.obrevia.assistant.R;
+import com.obrevia.assistant.events.HideAssistantEvent;
 import com.obrevia.assistant.ui.activities.CouponActivity;
 import com.obrevia.assistant.ui.activities.FlightOverlayActivity;
 import com.obrevia.assistant.ui.activities.OverlayActivity;
@@ -40,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -102,6 +107,47 @@ public class AssistantFlowTest extends AppTestBase {
         // the button, its close target and the tutorial are all gone
         for (View window : shown) assertFalse(windowViews().contains(window));
         assertTrue(shadowOf(button).isStoppedBySelf());
+    }
+
+    @Test
+    public void hidingTheButtonWhileItsSnapEndsStopsTheSnap() {
+        showButtonOnFlipkartProductPage();
+        View view = buttonView();
+        drag(view, 10, 300, 200, 300);
+        EventBus.getDefault().post(new HideAssistantEvent());
+        // the snap's finish falls due after the button is gone
+        shadowOf(ReflectionHelpers.<CountDownTimer>getField(button, "countDownTimer")).invokeFinish();
+        assertFalse(windowViews().contains(view));
+    }
+
+    @Test
+    public void dropLevelWithTheCloseTargetButFarLeftKeepsTheButton() {
+        // windows placed by their gravity and size, as on a device
+        System.setProperty("robolectric.windowManager.useRequestedSize", "true");
+        try {
+            showButtonOnFlipkartProductPage();
+            shadowOf(Looper.getMainLooper()).idle();
+            View view = buttonView();
+            View close = null;
+            for (View window : windowViews()) if (window instanceof ImageView) close = window;
+            int[] at = new int[2], target = new int[2];
+            view.getLocationOnScreen(at);
+            close.getLocationOnScreen(target);
+            assertTrue(target[0] > 100);
+            drag(view, 10, 300, 10, 300 + target[1] - at[1]);
+            assertTrue(windowViews().contains(view));
+        } finally {
+            System.clearProperty("robolectric.windowManager.useRequestedSize");
+        }
+    }
+
+    /** Drags the button from one screen point to another and lets go. */
+    private void drag(View view, float fromX, float fromY, float toX, float toY) {
+        long now = SystemClock.uptimeMillis();
+        button.onTouch(view, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        button.onTouch(view, MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        button.onTouch(view, MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, toX, toY, 0));
     }
 
     @Test
