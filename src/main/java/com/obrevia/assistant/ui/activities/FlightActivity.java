@@ -78,7 +78,9 @@ public class FlightActivity extends AppCompatActivity {
         sharedPref = new PreferenceStorage(this);
         handler = new Handler();
         allFlightData = new FlightJourney();
-        addAirportData();
+        // Fragments restored after a recreation are already there.
+        if (getBackStackEntryCount() == 0)
+            addAirportData();
     }
 
     // Polls the flight results for the stored session after a fixed delay
@@ -100,9 +102,10 @@ public class FlightActivity extends AppCompatActivity {
             destroyActivity();
         } else {
             removeTopFrag();
-            // If results had not finished loading, the list is cleared and a fresh session is
-            // requested with the current flightData.
+            // If results had not finished loading, their polling stops, the list is cleared and a
+            // fresh session is requested with the current flightData.
             if (!completeStatus) {
+                cancelAllRunningCallBack();
                 clearFlightResultAdapter();
                 getAllFlightResult();
             }
@@ -186,6 +189,9 @@ public class FlightActivity extends AppCompatActivity {
             } else if (currentFragment.getClass().getSimpleName().equals("CustomerSupportMetaFragment")) {
                 ((CustomerSupportMetaFragment) currentFragment).onBackPressed(this);
             } else {
+                // Leaving the results stops their polling.
+                if (currentFragment instanceof MetaFlightResultFragment)
+                    cancelAllRunningCallBack();
                 removeTopFrag();
             }
         } else {
@@ -202,6 +208,15 @@ public class FlightActivity extends AppCompatActivity {
         }
         cancelAllRunningCallBack();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (broadcastManager != null) {
+            broadcastManager.unregisterReceiver(airportReceiver);
+        }
+        cancelAllRunningCallBack();
+        super.onDestroy();
     }
 
     private Fragment getCurrentFragment() {

@@ -85,7 +85,9 @@ public class FlightOverlayActivity extends AppCompatActivity implements View.OnC
         flightBtn.setOnClickListener(this);
         chatButton.setOnClickListener(this);
 
-        addAirportData();
+        // Fragments restored after a recreation are already there.
+        if (getBackStackEntryCount() == 0)
+            addAirportData();
     }
 
     /**
@@ -411,6 +413,14 @@ public class FlightOverlayActivity extends AppCompatActivity implements View.OnC
              metaFrag.hideProgressBar(false);
         cancelAllRunningCallBack();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (broadcastManager != null)
+            broadcastManager.unregisterReceiver(airportReceiver);
+        cancelAllRunningCallBack();
+        super.onDestroy();
     }
 
     /**

@@ -310,10 +310,11 @@ public class FlightSearchFormFragment extends Fragment implements View.OnClickLi
             flightDialog = new FlightDialog(getActivity(), false, flightData.getCabinClass());
             flightDialog.show();
         } else if (view == departureDateContainer) {
+            isReturnDatePicker = false;
             showDatePicker(flightData.getDepartureDate());
         } else if (view == returnDateContainer) {
             // Both date fields share one listener. This flag routes the next picked date to the
-            // return field, and onDateSet clears it again.
+            // return field; onDateSet, or opening the departure picker, clears it again.
             isReturnDatePicker = true;
             cancelReturnDateBtn.setVisibility(View.VISIBLE);
             showDatePicker(flightData.getReturnDate());
@@ -645,7 +646,7 @@ public class FlightSearchFormFragment extends Fragment implements View.OnClickLi
                 this.dismiss();
             } else if (view == adultsPlus) {
                 adultsDialog++;
-            } else if (view == adultsMinus && adultsDialog > 0) {
+            } else if (view == adultsMinus && adultsDialog > 1) {
                 if (adultsDialog <= infantsDialog) {
                     Toast.makeText(mContext, "Number of adults can not lessser than infants",
                             Toast.LENGTH_SHORT).show();

@@ -6,11 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -22,9 +26,12 @@ import com.obrevia.assistant.db.UserDbHelper;
 import com.obrevia.assistant.utils.PreferenceStorage;
 
 import java.time.Duration;
+import java.time.LocalDate;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 public class FlightActivityTest extends AppTestBase {
 
@@ -114,6 +121,73 @@ public class FlightActivityTest extends AppTestBase {
         // Once complete, nothing is polled any more.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(12, list.getChildCount());
+    }
+
+    @Test
+    public void formDialogsChangeOnlyTheirOwnField() {
+        View form = top(openWithAirports()).getView();
+        // The return date picker closed without a date: the next date picked is the departure.
+        form.findViewById(R.id.ll_return_date).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        form.findViewById(R.id.ll_depart_date).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        LocalDate day = LocalDate.now().plusDays(3);
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(day.toString(), ((TextView) form.findViewById(R.id.tv_depart_date)).getText().toString());
+        assertTrue(((RadioButton) form.findViewById(R.id.rd_one_way_journey)).isChecked());
+
+        // The one adult can't be taken away.
+        form.findViewById(R.id.ll_travellers).performClick();
+        Dialog travellers = ShadowDialog.getLatestDialog();
+        travellers.findViewById(R.id.iv_adults_minus).performClick();
+        travellers.findViewById(R.id.of_btn).performClick();
+        assertEquals("1 Adults", ((TextView) form.findViewById(R.id.tv_travellers)).getText().toString().trim());
+    }
+
+    @Test
+    public void backFromResultsStopsTheirPolling() {
+        FlightActivity activity = openWithAirports();
+        View form = top(activity).getView();
+        form.findViewById(R.id.btn_book).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LinearLayout first = top(activity).getView().findViewById(R.id.ll_flight_results);
+        pollUntil(() -> first.getChildCount() == 4);
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        String oldSession = new PreferenceStorage(activity).getFlightSessionId();
+
+        // A new search is polled a seller a poll, by its own loop alone.
+        form.findViewById(R.id.btn_book).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LinearLayout list = top(activity).getView().findViewById(R.id.ll_flight_results);
+        waitUntil(() -> !oldSession.equals(new PreferenceStorage(activity).getFlightSessionId()));
+        pollUntil(() -> list.getChildCount() > 0);
+        settle();
+        int shown = list.getChildCount();
+        pollUntil(() -> list.getChildCount() > shown);
+        assertEquals(8, list.getChildCount());
+    }
+
+    @Test
+    public void rotationKeepsOneSearchForm() {
+        ActivityController<FlightActivity> controller = Robolectric.buildActivity(FlightActivity.class).setup();
+        waitUntil(() -> top(controller.get()) != null);
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, controller.get().getSupportFragmentManager().getBackStackEntryCount());
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
+    }
+
+    /** Lets replies already on their way arrive. */
+    private static void settle() {
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the 5 s poll delay pass, a second at a time, until the condition holds. */

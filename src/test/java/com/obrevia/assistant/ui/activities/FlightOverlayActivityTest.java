@@ -1,6 +1,7 @@
 package com.obrevia.assistant.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,18 +15,21 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.obrevia.assistant.AppTestBase;
 import com.obrevia.assistant.MetaFlightResultFragment;
 import com.obrevia.assistant.R;
 import com.obrevia.assistant.models.holders.FlightData;
 import com.obrevia.assistant.ui.fragments.CustomerSupportMetaFragment;
+import com.obrevia.assistant.utils.PreferenceStorage;
 
 import java.time.LocalDate;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class FlightOverlayActivityTest extends AppTestBase {
 
@@ -82,5 +86,24 @@ public class FlightOverlayActivityTest extends AppTestBase {
         assertTrue(top(activity) instanceof MetaFlightResultFragment);
         assertEquals(View.GONE, activity.findViewById(R.id.iv_message_window_indicator).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_variants_window_indicator).getVisibility());
+    }
+
+    @Test
+    public void rotationKeepsOneSearchForm() {
+        ActivityController<FlightOverlayActivity> controller = Robolectric.buildActivity(FlightOverlayActivity.class).setup();
+        waitUntil(() -> top(controller.get()) != null);
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, controller.get().getSupportFragmentManager().getBackStackEntryCount());
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void airportsArrivingAfterTheOverlayIsGoneReachNoReceiver() {
+        Robolectric.buildActivity(FlightOverlayActivity.class).create().destroy();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
+                .sendBroadcast(new Intent(FlightOverlayActivity.AIRPORT_DATA_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(new PreferenceStorage(RuntimeEnvironment.getApplication()).isAirportDataReceived());
     }
 }
