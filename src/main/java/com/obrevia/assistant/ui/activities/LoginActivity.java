@@ -40,6 +40,7 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 
+import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Arrays;
@@ -357,8 +358,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Retrofit calls onResponse for any HTTP reply, error statuses included, so every reply leads
-     * to onAuthenticated. Only transport failures show the toast.
+     * Retrofit calls onResponse for any HTTP reply, error statuses included, so only a successful
+     * reply leads to onAuthenticated. An error status is handled like a transport failure.
      */
     private void sendTokenToServer(String acct,int type) {
         LoginSessionAPI loginSessionAPI = AppController.getInstance().getRetrofitClient().create(LoginSessionAPI.class);
@@ -367,7 +368,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         loginSessionAPI.setFbToken(acct).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
-                onAuthenticated();
+                if (response.isSuccessful()) onAuthenticated();
+                else onFailure(call, new IOException("HTTP " + response.code()));
             }
 
             @Override
@@ -380,7 +382,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         loginSessionAPI.setGoogleToken(acct).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
-                onAuthenticated();
+                if (response.isSuccessful()) onAuthenticated();
+                else onFailure(call, new IOException("HTTP " + response.code()));
             }
 
             @Override

@@ -32,6 +32,10 @@ import org.robolectric.shadows.ShadowToast;
 public class LoginActivityTest extends AppTestBase {
 
     private static LoginActivity signInWithGoogle(String name, String email) {
+        return signInWithGoogle(name, email, "id-token-" + email);
+    }
+
+    private static LoginActivity signInWithGoogle(String name, String email, String idToken) {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         activity.findViewById(R.id.login_google_button).performClick();
         ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
@@ -41,7 +45,7 @@ public class LoginActivityTest extends AppTestBase {
                 .putExtra(GoogleSignIn.EXTRA_ACCOUNT_NAME, name)
                 .putExtra(GoogleSignIn.EXTRA_ACCOUNT_EMAIL, email)
                 .putExtra(GoogleSignIn.EXTRA_ACCOUNT_PHOTO_URL, "http://localhost/photo.png")
-                .putExtra(GoogleSignIn.EXTRA_ACCOUNT_ID_TOKEN, "id-token-" + email));
+                .putExtra(GoogleSignIn.EXTRA_ACCOUNT_ID_TOKEN, idToken));
         return activity;
     }
 
@@ -123,5 +127,26 @@ public class LoginActivityTest extends AppTestBase {
         } finally {
             System.setProperty(AppController.BASE_URL_PROPERTY, serverUrl);
         }
+    }
+
+    @Test
+    public void tokenTheServerRejectsIsNoLogin() {
+        // an account without an id token: the server answers 400
+        LoginActivity activity = signInWithGoogle("Asha Rao", "asha.rao@example.com", null);
+        waitUntil(() -> "Something went wrong!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, UserProfile.getInstance(activity).getEmail());
+    }
+
+    @Test
+    public void failedWalletCallHidesTheDialog() {
+        // a salesplus install without its campaign: the wallet server answers 400
+        RuntimeEnvironment.getApplication().getSharedPreferences("obrevia_assistant_prefs", 0).edit()
+                .putString("utm_source", "salesplus").commit();
+        LoginActivity activity = signInWithGoogle("Asha Rao", "asha.rao@example.com");
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("HTTP 400"));
+        assertFalse(new PreferenceStorage(activity).isWalletEnabled());
     }
 }
