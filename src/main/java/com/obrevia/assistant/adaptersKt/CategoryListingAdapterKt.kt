@@ -70,11 +70,12 @@ class CategoryListingAdapterKt(val mContext: Context) : RecyclerView.Adapter<Cat
     }
 
     override fun getItemCount(): Int {
-        // The first non-null list in this order decides the count, even if it is empty.
+        // The first non-null list in this order decides the count, even if it is empty. The order
+        // is onBindViewHolder's, so the rows counted are the rows bound.
         if (productFinderDocsList != null) return productFinderDocsList?.size ?: 0
-        else if (hotDealsProductList != null) return hotDealsProductList?.size ?: 0
         else if (topDealsProductList != null)
             return topDealsProductList?.size ?: 0
+        else if (hotDealsProductList != null) return hotDealsProductList?.size ?: 0
         else if (trendingProductList != null)
             return trendingProductList?.size ?: 0
         return 0

@@ -124,7 +124,8 @@ public class CouponItemBindingImpl extends CouponItemBinding  {
         java.lang.String dataSuccessRate = null;
 
         // Either bit rebuilds all three texts. The likes text is the success rate cut toward zero
-        // plus a percent sign: "87.9" gives "87%".
+        // plus a percent sign: "87.9" gives "87%". No rate, or one that is not a number, gives no
+        // likes text.
         if ((dirtyFlags & 0x3L) != 0) {
 
                 if (data != null) {
@@ -137,7 +138,13 @@ public class CouponItemBindingImpl extends CouponItemBinding  {
                 }
 
                 // read ((int) Double.parseDouble(data.successRate)) + "%"
-                couponLikesJavaLangStringDataSuccessRate = ((int) java.lang.Double.parseDouble(dataSuccessRate)) + "%";
+                if (dataSuccessRate != null) {
+                    try {
+                        couponLikesJavaLangStringDataSuccessRate = ((int) java.lang.Double.parseDouble(dataSuccessRate)) + "%";
+                    } catch (java.lang.NumberFormatException e) {
+                        couponLikesJavaLangStringDataSuccessRate = null;
+                    }
+                }
         }
         if ((dirtyFlags & 0x3L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.couponCode, dataCoupon);

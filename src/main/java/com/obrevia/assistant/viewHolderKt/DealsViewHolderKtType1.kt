@@ -32,6 +32,8 @@ class DealsViewHolderKtType1(itemView: View, val mContext: Context) : RecyclerVi
         widgetTitleTv.text = offerData.dealSectionName
         if (!TextUtils.isEmpty(offerData.backgroundColor)) {
             backgroundWidgetColor.setBackgroundColor(Color.parseColor(offerData.backgroundColor))
+        } else {
+            backgroundWidgetColor.setBackgroundColor(Color.parseColor("#DCE7F5"))
         }
         viewAllBtn.setOnClickListener {
             IntentParams.openCategoryListingActivity(mContext, offerData.dealCatURL, offerData.apiType)

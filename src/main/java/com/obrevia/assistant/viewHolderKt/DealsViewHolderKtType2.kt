@@ -114,13 +114,15 @@ class DealsViewHolderKtType2(itemView: View, val mContext : Context) : RecyclerV
         this.offerData = offerData
         widgetTitleTv.text = offerData.dealSectionName
 
-        // An empty or null color skips the call, so the view keeps its previous background. A
-        // non-empty string that parseColor cannot read throws IllegalArgumentException.
+        // An empty or null color gives the layout's own background. A non-empty string that
+        // parseColor cannot read throws IllegalArgumentException.
         if(!TextUtils.isEmpty(offerData.backgroundColor)) {
             backgroundWidgetColor.setBackgroundColor(Color.parseColor(offerData.backgroundColor))
+        } else {
+            backgroundWidgetColor.setBackgroundColor(Color.parseColor("#DCE7F5"))
         }
-        // A slot is only written when a matching item exists; slots past dealsItems.size are left
-        // as they were.
+        // A slot is written when a matching item exists; slots past dealsItems.size are emptied, so
+        // a recycled holder shows nothing of its previous offer there.
         if (offerData.dealsItems.isNotEmpty()){
             productNameTv1.text = (offerData.dealsItems[0] as HomePageDealsItem).productName
            if(TextUtils.isEmpty((offerData.dealsItems[0] as HomePageDealsItem).priceDropInPercentage.toString())){
@@ -145,6 +147,11 @@ class DealsViewHolderKtType2(itemView: View, val mContext : Context) : RecyclerV
             // Picasso loads asynchronously and cancels any earlier request on the same ImageView,
             // so a rebound slot does not receive an older image.
             Picasso.get().load((offerData.dealsItems[0] as HomePageDealsItem).image).into(productImageIv1)
+        } else {
+            productNameTv1.text = ""
+            productDiscountTv1.visibility = View.GONE
+            Picasso.get().cancelRequest(productImageIv1)
+            productImageIv1.setImageDrawable(null)
         }
         if (offerData.dealsItems.size > 1){
             productNameTv2.text = (offerData.dealsItems[1] as HomePageDealsItem).productName
@@ -161,6 +168,11 @@ class DealsViewHolderKtType2(itemView: View, val mContext : Context) : RecyclerV
                 }
             }
             Picasso.get().load((offerData.dealsItems[1] as HomePageDealsItem).image).into(productImageIv2)
+        } else {
+            productNameTv2.text = ""
+            productDiscountTv2.visibility = View.GONE
+            Picasso.get().cancelRequest(productImageIv2)
+            productImageIv2.setImageDrawable(null)
         }
         if (offerData.dealsItems.size > 2){
             productNameTv3.text = (offerData.dealsItems[2] as HomePageDealsItem).productName
@@ -179,6 +191,11 @@ class DealsViewHolderKtType2(itemView: View, val mContext : Context) : RecyclerV
 
 
             Picasso.get().load((offerData.dealsItems[2] as HomePageDealsItem).image).into(productImageIv3)
+        } else {
+            productNameTv3.text = ""
+            productDiscountTv3.visibility = View.GONE
+            Picasso.get().cancelRequest(productImageIv3)
+            productImageIv3.setImageDrawable(null)
         }
         if (offerData.dealsItems.size > 3){
             productNameTv4.text = (offerData.dealsItems[3] as HomePageDealsItem).productName
@@ -195,6 +212,11 @@ class DealsViewHolderKtType2(itemView: View, val mContext : Context) : RecyclerV
                 }
             }
             Picasso.get().load((offerData.dealsItems[3] as HomePageDealsItem).image).into(productImageIv4)
+        } else {
+            productNameTv4.text = ""
+            productDiscountTv4.visibility = View.GONE
+            Picasso.get().cancelRequest(productImageIv4)
+            productImageIv4.setImageDrawable(null)
         }
     }
 

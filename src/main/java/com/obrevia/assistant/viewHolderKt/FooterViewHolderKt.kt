@@ -57,6 +57,11 @@ class FooterViewHolderKt(context: Context, itemView : View) : RecyclerView.ViewH
                 }
                 index++
             }
+            // Slots past the entries (the layout has four) are hidden again on a rebind.
+            for (slot in index..4) {
+                itemView.findViewById<View>(mContext.resources.getIdentifier("footerIcon$slot", "id", mContext.packageName))?.visibility = View.INVISIBLE
+                itemView.findViewById<View>(mContext.resources.getIdentifier("footetIconNameTv$slot", "id", mContext.packageName))?.visibility = View.INVISIBLE
+            }
         } else {
             homePageFooterView.visibility = View.GONE
         }

@@ -8,10 +8,12 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -19,9 +21,16 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.obrevia.assistant.AppTestBase;
 import com.obrevia.assistant.R;
 import com.obrevia.assistant.adapters.HomePagerAdapter;
+import com.obrevia.assistant.adaptersKt.CategoryListingAdapterKt;
+import com.obrevia.assistant.databinding.CouponItemBinding;
+import com.obrevia.assistant.models.holders.Coupons;
+import com.obrevia.assistant.models.ktDataHolder.OfferDataKt;
+import com.obrevia.assistant.models.ktDataHolder.TopDealsProductKt;
 import com.obrevia.assistant.ui.ktActivities.NewHomeKtActivity;
 import com.obrevia.assistant.ui.ktActivities.WishlistLandingKtActivity;
+import com.obrevia.assistant.viewHolderKt.DealsViewHolderKtType2;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -102,14 +111,54 @@ public class HomeWidgetScreensTest extends AppTestBase {
 
     @Test
     public void productFinderListingShowsTheSearchDocuments() {
-        Intent intent = new Intent().putExtra(CategoryListingActivity.EXTRA_DEAL_CAT_URL, "deals/finder")
-                .putExtra(CategoryListingActivity.EXTRA_API_TYPE, "productfinder");
+        RecyclerView rows = listingRows("deals/finder", "productfinder");
+        assertEquals(3, rows.getAdapter().getItemCount());
+        assertEquals("Vista 43 inch 4K TV", text(rows.findViewHolderForAdapterPosition(0).itemView, R.id.productNameTv));
+    }
+
+    @Test
+    public void topDealsGivenAfterHotDealsAreCountedAsTheyAreShown() {
+        ArrayList<TopDealsProductKt> topDeals =
+                ((CategoryListingAdapterKt) listingRows("deals/top", "topdeals").getAdapter()).getTopDealsProductList();
+        RecyclerView rows = listingRows("deals/hot", "hotdeals");
+        ((CategoryListingAdapterKt) rows.getAdapter()).setUpTopDealsData(topDeals);
+        layout(rows);
+        assertEquals(6, rows.getAdapter().getItemCount()); // five hot deals, six top deals
+        assertEquals("Nova 8 Pro (128 GB)", text(rows.findViewHolderForAdapterPosition(0).itemView, R.id.productNameTv));
+    }
+
+    @Test
+    public void hotDealsWidgetReboundToTwoDealsClearsTheOtherSlots() {
+        View widget = homeRow(HOT_DEALS_WIDGET);
+        DealsViewHolderKtType2 holder = (DealsViewHolderKtType2) ((RecyclerView) widget.getParent()).getChildViewHolder(widget);
+        OfferDataKt hot = holder.getOfferData();
+        holder.setUpData(new OfferDataKt(hot.getViewType(), hot.getDealSectionName(), hot.getBackgroundColor(),
+                hot.getDealCatURL(), hot.getApiType(), hot.getDealsItems().subList(0, 2)));
+        assertEquals("Non-stick pan set", text(widget, R.id.productNameTv2));
+        assertEquals("", text(widget, R.id.productNameTv3));
+        assertEquals(View.GONE, widget.findViewById(R.id.productDiscountTv4).getVisibility());
+    }
+
+    @Test
+    public void couponWithoutASuccessRateShowsNoRate() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        CouponItemBinding row = CouponItemBinding.inflate(LayoutInflater.from(host));
+        Coupons.CouponItem coupon = new Coupons.CouponItem();
+        coupon.setCoupon("NEWUSER");
+        row.setData(coupon);
+        row.executePendingBindings();
+        assertEquals("NEWUSER", text(row.getRoot(), R.id.couponCode));
+        assertEquals("", text(row.getRoot(), R.id.couponLikes));
+    }
+
+    private static RecyclerView listingRows(String url, String apiType) {
+        Intent intent = new Intent().putExtra(CategoryListingActivity.EXTRA_DEAL_CAT_URL, url)
+                .putExtra(CategoryListingActivity.EXTRA_API_TYPE, apiType);
         CategoryListingActivity listing = Robolectric.buildActivity(CategoryListingActivity.class, intent).setup().get();
         RecyclerView rows = listing.findViewById(R.id.listingRecyclerView);
         waitUntil(() -> rows.getAdapter().getItemCount() > 0);
         layout(rows);
-        assertEquals(3, rows.getAdapter().getItemCount());
-        assertEquals("Vista 43 inch 4K TV", text(rows.findViewHolderForAdapterPosition(0).itemView, R.id.productNameTv));
+        return rows;
     }
 
     private static View homeRow(int position) {
