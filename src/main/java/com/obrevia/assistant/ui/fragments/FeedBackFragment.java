@@ -57,15 +57,17 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener {
     /**
      * Both outcomes hide the progress bar shown before the request. Only success clears the typed
      * comment and hides the keyboard, so after an error the comment and selected issues stay for
-     * another try.
+     * another try. A reply that arrives after the user has left the screen hides and thanks nothing.
      */
     ResultCallBack<String> callBack=new ResultCallBack<String>() {
         @Override
         public void onSuccess(String result) {
             hideProgressBar();
             otherComment.setText("");
-            hideKeyBoard();
-            Toast.makeText(getActivity(),"Thanks for Your FeedBack",Toast.LENGTH_LONG).show();
+            if (isAdded()) {
+                hideKeyBoard();
+                Toast.makeText(getActivity(),"Thanks for Your FeedBack",Toast.LENGTH_LONG).show();
+            }
             Log.d(TAG,result+"feedback");
 
         }

@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obrevia.assistant.AppTestBase;
@@ -61,5 +63,17 @@ public class FeedBackFragmentTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Feedback is empty!!", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, view.findViewById(R.id.rl_loading).getVisibility());
+    }
+
+    @Test
+    public void replyAfterLeavingTheScreenIsTakenQuietly() {
+        View view = open();
+        ((RecyclerView) view.findViewById(R.id.rv_issue_list)).getChildAt(1).performClick();
+        EditText comment = view.findViewById(R.id.et_othe_cmnt);
+        comment.setText("sent just before leaving");
+        view.findViewById(R.id.btn_submit_feedback).performClick();
+        Fragment fragment = FragmentManager.findFragment(view);
+        fragment.getParentFragmentManager().beginTransaction().remove(fragment).commitNow();
+        waitUntil(() -> comment.getText().length() == 0);
     }
 }
