@@ -137,13 +137,13 @@ public class ReferFragment extends Fragment implements View.OnClickListener, Vie
 
             @Override
             public String call() throws Exception {
-                mailHtml = Utils.loadFileFromAsset("mail.html", getActivity());
+                String html = Utils.loadFileFromAsset("mail.html", getActivity());
                 //replace referralCode
-                mailHtml = mailHtml.replace("#REFERRAL_CODE", referralCode);
+                html = html.replace("#REFERRAL_CODE", referralCode);
                 // The medium is appended with '&', which forms a valid parameter only when
                 // referUrl already has a query, e.g. "a?ref=AB" becomes
                 // "a?ref=AB&utm_medium=email".
-                mailHtml = mailHtml.replace("#REFERRAL_URL", referUrl + "&utm_medium=email");
+                mailHtml = html.replace("#REFERRAL_URL", referUrl + "&utm_medium=email");
                 return mailHtml;
             }
         });
@@ -253,7 +253,7 @@ public class ReferFragment extends Fragment implements View.OnClickListener, Vie
         hangoutShareIntent.setComponent(new ComponentName(packageName, packageTitle));
         hangoutShareIntent.setAction(Intent.ACTION_SEND);
         hangoutShareIntent.setType("text/plain");
-        hangoutShareIntent.putExtra(Intent.EXTRA_TEXT, WHATSAPP_MESSAGE);
+        hangoutShareIntent.putExtra(Intent.EXTRA_TEXT, HANGOUTS_MESSAGE);
         return hangoutShareIntent;
     }
 
@@ -262,7 +262,7 @@ public class ReferFragment extends Fragment implements View.OnClickListener, Vie
         twitterShareIntent.setComponent(new ComponentName(packageName, packageTitle));
         twitterShareIntent.setAction(Intent.ACTION_SEND);
         twitterShareIntent.setType("text/plain");
-        twitterShareIntent.putExtra(Intent.EXTRA_TEXT, WHATSAPP_MESSAGE);
+        twitterShareIntent.putExtra(Intent.EXTRA_TEXT, TWITTER_MESSAGE);
         return twitterShareIntent;
     }
 
@@ -271,7 +271,7 @@ public class ReferFragment extends Fragment implements View.OnClickListener, Vie
         fbShareIntent.setComponent(new ComponentName(packageName, packageTitle));
         fbShareIntent.setAction(Intent.ACTION_SEND);
         fbShareIntent.setType("text/plain");
-        fbShareIntent.putExtra(Intent.EXTRA_TEXT, WHATSAPP_MESSAGE);
+        fbShareIntent.putExtra(Intent.EXTRA_TEXT, FACEBOOK_MESSAGE);
         return fbShareIntent;
     }
 
@@ -341,7 +341,7 @@ public class ReferFragment extends Fragment implements View.OnClickListener, Vie
 
     private void onShareMessengerClick() {
         try {
-            Intent msgIntent = getMessageIntent("com.facebook.orca", "com.facebook.messenger.intents.ShareIntentHandler");
+            Intent msgIntent = getMessengerIntent("com.facebook.orca", "com.facebook.messenger.intents.ShareIntentHandler");
             startActivity(msgIntent);
         } catch (Exception ex) {
             Toast.makeText(getActivity(), R.string.messenger_not_installed, Toast.LENGTH_SHORT).show();
@@ -445,8 +445,9 @@ public class ReferFragment extends Fragment implements View.OnClickListener, Vie
     }
 
     /**
-     * Each helper tags a copy of the URL with its own utm_medium and hands it to updateMessages().
-     * The URL passed in is not modified.
+     * Each helper tags a copy of the URL with its own utm_medium and fills its own message with it;
+     * the generic one hands its copy to updateMessages() for any message still unfilled. The URL
+     * passed in is not modified.
      */
     private void fetchShortenedUrls(String url) {
         getWhatsAppShareUrl(url);
@@ -464,27 +465,27 @@ public class ReferFragment extends Fragment implements View.OnClickListener, Vie
 
     private void getWhatsAppShareUrl(String url) {
         url +="&utm_medium=whatsapp";
-        updateMessages(referralCode, url);
+        WHATSAPP_MESSAGE = WHATSAPP_MESSAGE.replace("XXYYYZZ", referralCode).replace("<Shortened URL>", url);
     }
 
     private void getHangoutShareUrl(String url) {
         url +="&utm_medium=hangouts";
-        updateMessages(referralCode, url);
+        HANGOUTS_MESSAGE = HANGOUTS_MESSAGE.replace("XXYYYZZ", referralCode).replace("<Shortened URL>", url);
     }
 
     private void getMessengerShareUrl(String url) {
         url +="&utm_medium=messenger";
-        updateMessages(referralCode, url);
+        MESSENGER_MESSAGE = MESSENGER_MESSAGE.replace("XXYYYZZ", referralCode).replace("<Shortened URL>", url);
     }
 
     private void getTwitterShareUrl(String url) {
         url +="&utm_medium=twitter";
-        updateMessages(referralCode, url);
+        TWITTER_MESSAGE = TWITTER_MESSAGE.replace("XXYYYZZ", referralCode).replace("<Shortened URL>", url);
     }
 
     private void getFacebookShareUrl(String url) {
         url +="&utm_medium=facebook";
-        updateMessages(referralCode, url);
+        FACEBOOK_MESSAGE = FACEBOOK_MESSAGE.replace("XXYYYZZ", referralCode).replace("<Shortened URL>", url);
     }
 
     private void updateReferUrl(String referUrl) {
@@ -582,7 +583,7 @@ public class ReferFragment extends Fragment implements View.OnClickListener, Vie
 
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
-                        Log.e(TAG, t.getMessage().toString());
+                        Log.e(TAG, String.valueOf(t.getMessage()));
                         showRetryButton(false);
                         hideProgressBar();
                     }

@@ -74,6 +74,7 @@ public class ReferFragmentTest extends AppTestBase {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent base = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(base.getStringExtra(Intent.EXTRA_TEXT).contains(code));
+        assertTrue(base.getStringExtra(Intent.EXTRA_TEXT).contains("?ref=" + code + "&utm_medium=twitter"));
 
         activity.findViewById(R.id.share_whatsapp).performClick();
         Intent whatsApp = shadowOf(activity).getNextStartedActivity();
