@@ -282,9 +282,9 @@ class NewHomeKtActivity : BaseActivity() {
         val preferenceStorage = PreferenceStorage(this@NewHomeKtActivity)
         val currentDateTimeFromPref = preferenceStorage.getUpdatePopUpDisplayTime()
         val currentTimestamp = System.currentTimeMillis()
-        // This fixed value is compared against both the minimum allowed and the latest version
-        // reported by the home page data.
-        val currentVesion = 95
+        // The installed build's version code (the manifest's versionCode) is compared against both
+        // the minimum allowed and the latest version reported by the home page data.
+        val currentVesion = packageManager.getPackageInfo(packageName, 0).versionCode
         val latestVersion: Int = appVersionSafeData.currentAppVersion
         if (currentVesion < appVersionSafeData.minAllowedAppVersion) {
             IntentParams.openAppUpdateActivity(

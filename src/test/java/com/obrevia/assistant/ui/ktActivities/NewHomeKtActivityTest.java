@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obrevia.assistant.AppController;
 import com.obrevia.assistant.AppTestBase;
 import com.obrevia.assistant.R;
+import com.obrevia.assistant.ui.popUp.AppUpdateActivity;
 import com.obrevia.assistant.ui.popUp.GenericDialog;
 import com.obrevia.assistant.ui.popUp.PopupDialog;
 import com.obrevia.assistant.utils.PreferenceStorage;
@@ -49,6 +50,21 @@ public class NewHomeKtActivityTest extends AppTestBase {
         assertTrue(new PreferenceStorage(home).getFirebaseToken().length() > 0);
         assertEquals(PopupDialog.class.getName(),
                 shadowOf(home).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void anInstalledBuildBelowTheMinimumOpensTheForcedUpdate() {
+        String app = RuntimeEnvironment.getApplication().getPackageName();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(app).versionCode = 79;
+        NewHomeKtActivity home = Robolectric.buildActivity(NewHomeKtActivity.class).setup().get();
+        Intent[] update = {null};
+        waitUntil(() -> {
+            for (Intent next; (next = shadowOf(home).getNextStartedActivity()) != null; ) {
+                if (AppUpdateActivity.class.getName().equals(next.getComponent().getClassName())) update[0] = next;
+            }
+            return update[0] != null;
+        });
+        assertTrue(update[0].getBooleanExtra(AppUpdateActivity.EXTRA_FORCE_UPDATE, false));
     }
 
     @Test
