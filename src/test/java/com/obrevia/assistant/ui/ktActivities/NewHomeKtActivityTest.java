@@ -33,7 +33,7 @@ public class NewHomeKtActivityTest extends AppTestBase {
     public void homeShowsTheServersOffers() {
         NewHomeKtActivity home = Robolectric.buildActivity(NewHomeKtActivity.class).setup().get();
         RecyclerView widgets = home.findViewById(R.id.homePageWidgetRecyclerView);
-        waitUntil(() -> widgets.getAdapter().getItemCount() > 0);
+        waitUntil(() -> widgets.getAdapter() != null && widgets.getAdapter().getItemCount() > 0);
         widgets.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
         widgets.layout(0, 0, 1080, 20000);
@@ -84,7 +84,7 @@ public class NewHomeKtActivityTest extends AppTestBase {
     public void signOutBroadcastRefreshesTheHomeList() {
         NewHomeKtActivity home = Robolectric.buildActivity(NewHomeKtActivity.class).setup().get();
         RecyclerView widgets = home.findViewById(R.id.homePageWidgetRecyclerView);
-        waitUntil(() -> widgets.getAdapter().getItemCount() > 0);
+        waitUntil(() -> widgets.getAdapter() != null && widgets.getAdapter().getItemCount() > 0);
         boolean[] refreshed = {false};
         widgets.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
