@@ -41,6 +41,9 @@ class PullNotificationJobService : JobService() {
     var SHOW_TIME_EXPIRE_PUSH_DATA_FETCH_DELAY =
         1000 * 60 * 17 //fetch push after 17 min from time of scheduling if show time is already expired
     val ACTION_CUSTOM_INTENT = "com.hatke.intent.action.ALARM"
+    /** The jobs whose ids or push data call is in flight; the call's callback finishes each. */
+    private var idsJob: JobParameters? = null
+    private var pushDataJob: JobParameters? = null
 
     var activePushIdsCallBack: ResultCallBack<CopyOnWriteArrayList<ActiveNotificationIDs>> =
         object : ResultCallBack<CopyOnWriteArrayList<ActiveNotificationIDs>>() {
@@ -56,8 +59,8 @@ class PullNotificationJobService : JobService() {
                     nextPolltimeAndPollFreqPair.first!!
                 ) else null) + "   --> nextPoll_MIN: " + nextPolltimeAndPollFreqPair.second)
 
-                // Order matters because of the single shared alarm. When a next push exists, the
-                // fetch alarm set by performNextPushRelatedWork replaces this poll alarm.
+                // The poll alarm and the fetch alarm set by performNextPushRelatedWork are apart,
+                // so polling goes on after the next push is shown or its fetch fails.
                 scheduleServiceForNextPollTime(
                     nextPolltimeAndPollFreqPair.first,
                     nextPolltimeAndPollFreqPair.second
@@ -65,11 +68,13 @@ class PullNotificationJobService : JobService() {
 
                 //schedule next push data fetch from result set
                 performNextPushRelatedWork(result)
+                jobFinished(idsJob!!, false)
             }
 
             override fun onError(throwable: Throwable) {
                 Utils.writeLogsToFile("activePushIdsCallBack --> onError() " + "\n " + throwable)
                 handleOnError()
+                jobFinished(idsJob!!, false)
             }
         }
 
@@ -112,13 +117,13 @@ class PullNotificationJobService : JobService() {
         val intent = Intent(this, PullNotiJobServiceTriggerReceiver::class.java)
         intent.putExtras(bundle)
         intent.action = ACTION_CUSTOM_INTENT
-        // Request code 19, the action and the receiver are the same for every alarm, and
-        // PendingIntent matching ignores extras, so each call replaces the alarm set before it.
-        // FLAG_UPDATE_CURRENT swaps in the new JOB_ACTION extras. Only the most recent schedule
-        // ever fires.
+        // The action and the receiver are the same for every alarm, and PendingIntent matching
+        // ignores extras, so the request code (from JOB_ACTION) keeps one alarm per JOB_ACTION:
+        // poll, push data fetch and display. Each call replaces the alarm of its own JOB_ACTION
+        // set before it, and FLAG_UPDATE_CURRENT swaps in the new extras.
         val pendingIntent = PendingIntent.getBroadcast(
             this,
-            19,
+            bundle.getString("JOB_ACTION").hashCode(),
             intent,
             PendingIntent.FLAG_UPDATE_CURRENT
         )
@@ -336,8 +341,8 @@ class PullNotificationJobService : JobService() {
             PreferenceStorage(this).activePushData
         Utils.writeLogsToFile("checkAllPushValidityAndShowPush() --> push size := " + activePushsList.size)
         // The CopyOnWriteArrayList iterator walks a snapshot, so removing items inside the loop
-        // does not skip or repeat entries. Several pushes may each schedule a display, but the
-        // shared alarm keeps only the last one.
+        // does not skip or repeat entries. The display alarm is one, so a future push sets it
+        // only when no other future push shows earlier; that display pass sets the next one.
         for (activePush in activePushsList) {
 
             //---- case1 show push conditions
@@ -366,7 +371,8 @@ class PullNotificationJobService : JobService() {
 
             //----case3 push show time is greater than current time then schedule display at push show time
             else if (activePush.showtime > System.currentTimeMillis()) {
-                scheduleServiceToDisplayPush(activePush.showtime)
+                if (activePushsList.none { it.showtime > System.currentTimeMillis() && it.showtime < activePush.showtime })
+                    scheduleServiceToDisplayPush(activePush.showtime)
             }
 
             //----case4 push is expired remove push from list and update in sharedPref
@@ -420,9 +426,9 @@ class PullNotificationJobService : JobService() {
         }
         if (isNewPush) {
             activePushsList.add(pushData) //fetched push is new so add it to list
-            PreferenceStorage(this)
-                .storeActivePushDataList(activePushsList)
         }
+        PreferenceStorage(this)
+            .storeActivePushDataList(activePushsList)
         Utils.writeLogsToFile(
             "storeCurrentPushToPreference()  " + "after size" + "  " + PreferenceStorage(
                 this
@@ -440,10 +446,13 @@ class PullNotificationJobService : JobService() {
 
             //--to show pending push we need to check for all push in list
             checkAllPushValidityAndShowPush()
+            jobFinished(pushDataJob!!, false)
         }
 
         override fun onError(throwable: Throwable) {
             Utils.writeLogsToFile("pushDataCallBack   --->   onError()" + "\n " + throwable)
+            // the poll alarm stays set, and the next poll fetches this push again
+            jobFinished(pushDataJob!!, false)
         }
     }
 
@@ -468,6 +477,7 @@ class PullNotificationJobService : JobService() {
             ("FETCH_ACTIVE_NOTIFICATION_IDS") -> {
                 if (Utils.isOnline(this)) {
                     Utils.writeLogsToFile("isOnline() : ture  ---> making netwrk call to getAllActivePushIds()")
+                    idsJob = jobParams
                     PullNotificationApiImpl.getAllActivePushIds(activePushIdsCallBack)
                 } else {
                     Utils.writeLogsToFile("isOnline() : false schedule Service For NextPollTime as per POLL_FREQ__FOR_NO_INTERNET_IN_MINS: $POLL_FREQ__FOR_NO_INTERNET_IN_MINS")
@@ -485,17 +495,18 @@ class PullNotificationJobService : JobService() {
                 Utils.writeLogsToFile("fetch data for pushId --> " + bundle?.getLong("NEXT_PUSH_ID"))
                 // Bundle.getLong returns 0 when the key is absent. The value is null only when the
                 // job has no extras.
-                fetchActivePush(bundle?.getLong("NEXT_PUSH_ID"))
+                fetchActivePush(bundle?.getLong("NEXT_PUSH_ID"), jobParams)
             }
 
         }
-        // no work keeps running after this method returns
-        return false
+        // a job whose network call is in flight runs on until that call's callback finishes it
+        return jobParams === idsJob || jobParams === pushDataJob
     }
 
-    private fun fetchActivePush(pushId: Long?) {
+    private fun fetchActivePush(pushId: Long?, jobParams: JobParameters) {
         if (pushId != null && Utils.isOnline(this)) {
             Utils.writeLogsToFile("isOnline() : true  ---> fetching push data with pushId: $pushId")
+            pushDataJob = jobParams
             PullNotificationApiImpl.getPushData(pushDataCallBack, pushId.toString())
         } else if (pushId != null && !Utils.isOnline(this)) {
             // Offline, the same push id is retried 17 minutes from now instead of being dropped.

@@ -1,6 +1,8 @@
 package com.obrevia.assistant.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,10 +68,9 @@ public class BackgroundNotificationsTest extends AppTestBase {
         Bundle poll = new Bundle();
         poll.putString("JOB_ACTION", "FETCH_ACTIVE_NOTIFICATION_IDS");
         shadowOf(app).clearStartedServices();
+        PullNotificationJobService.Companion.startPullNotificationService(app, poll);
+        runStartedJob();
         for (long pushId : new long[]{101, 102, 0}) { // 0: after both, the next poll fetches no push
-            PullNotificationJobService.Companion.startPullNotificationService(app, poll);
-            runStartedJob();
-            waitUntil(() -> shadowOf(alarms).peekNextScheduledAlarm() != null);
             ShadowAlarmManager.ScheduledAlarm next = shadowOf(alarms).getNextScheduledAlarm();
             Intent job = shadowOf(next.operation).getSavedIntent();
             if (pushId == 0) {
@@ -77,10 +78,9 @@ public class BackgroundNotificationsTest extends AppTestBase {
                 break;
             }
             assertEquals(pushId, job.getLongExtra("NEXT_PUSH_ID", 0));
-            next.operation.send();
-            shadowOf(Looper.getMainLooper()).idle();
-            runStartedJob();
-            waitUntil(() -> shadowOf(notifications).getNotification((int) pushId) != null);
+            fire(next);
+            assertNotNull(shadowOf(notifications).getNotification((int) pushId));
+            fire(shadowOf(alarms).getNextScheduledAlarm()); // the poll alarm outlasts the fetch
         }
 
         for (String link : new String[]{"go/wishlist", "go/tatkal"}) {
@@ -93,8 +93,45 @@ public class BackgroundNotificationsTest extends AppTestBase {
         }
     }
 
+    @Test
+    public void aFetchedPushReplacesItsStoredCopyAndAFailedFetchKeepsThePolling() {
+        long now = System.currentTimeMillis();
+        CopyOnWriteArrayList<ActivePush> stored = new CopyOnWriteArrayList<>();
+        stored.add(new ActivePush(101, "", "", 30, now, "deals", "Old title", "", "", "", now + 3_600_000, now + 7_200_000));
+        new PreferenceStorage(app).storeActivePushDataList(stored);
+        shadowOf(app).clearStartedServices();
+        Bundle poll = new Bundle();
+        poll.putString("JOB_ACTION", "FETCH_ACTIVE_NOTIFICATION_IDS");
+        PullNotificationJobService.Companion.startPullNotificationService(app, poll);
+        runStartedJob();
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        shadowOf(alarms).getNextScheduledAlarm(); // the fetch of push 101, run here by hand
+        for (long pushId : new long[]{101, 90}) { // 90 has expired: the server answers 404
+            Bundle fetch = new Bundle();
+            fetch.putString("JOB_ACTION", "FETCH_NOTIFICATION_DATA");
+            fetch.putLong("NEXT_PUSH_ID", pushId);
+            PullNotificationJobService.Companion.startPullNotificationService(app, fetch);
+            runStartedJob();
+        }
+        assertEquals("Prices dropped on your wishlist",
+                shadowOf(notifications).getNotification(101).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("FETCH_ACTIVE_NOTIFICATION_IDS",
+                shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent().getStringExtra("JOB_ACTION"));
+    }
+
+    private void fire(ShadowAlarmManager.ScheduledAlarm alarm) throws PendingIntent.CanceledException {
+        alarm.operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        runStartedJob();
+    }
+
+    /** Runs the job the app started; a job that calls the server runs until its reply is handled. */
     private void runStartedJob() {
-        Robolectric.buildService(PullNotificationJobService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        Intent started = shadowOf(app).getNextStartedService();
+        PullNotificationJobService job = Robolectric.buildService(PullNotificationJobService.class, started).create().get();
+        job.onStartCommand(started, 0, 1); // the controller's startCommand would run the main looper after it
+        assertFalse(shadowOf(job).isStoppedBySelf());
+        waitUntil(() -> shadowOf(job).isStoppedBySelf());
     }
 
     @Test
