@@ -45,8 +45,6 @@ public class NotificationChatService extends IntentService {
      */
     public static final int NOTIFICATION_ID = 1001;
 
-    private List<ChatMessage> unreadChatMessages;
-
     public NotificationChatService() {
         super(servicename);
     }
@@ -57,8 +55,9 @@ public class NotificationChatService extends IntentService {
     }
 
     private void getMessagesFromFireBaseUpdateNotification() {
-        // Reset on every intent so messages from an earlier run are not counted again.
-        unreadChatMessages = new ArrayList<>();
+        // A new list for every intent, kept by this intent's listener, so messages from an earlier
+        // run, or from another run whose answer comes in the meantime, are not counted again.
+        final List<ChatMessage> unreadChatMessages = new ArrayList<>();
 
         String appId = UserProfile.getInstance(this).getAppId();
         mFirebaseDatabaseReference = FirebaseDatabase.getInstance().getReference()
@@ -83,8 +82,7 @@ public class NotificationChatService extends IntentService {
                                 Log.d(TAG,chatMessage.toString());
                                 unreadChatMessages.add(chatMessage);
                             }
-                            // This is the same list the field holds, and generateNotification
-                            // reverses it in place.
+                            // generateNotification reverses this list in place.
                             generateNotification(unreadChatMessages);
                         }
 

@@ -142,7 +142,9 @@ public class BackgroundNotificationsTest extends AppTestBase {
             message.setMessage(text);
             FirebaseDatabase.getInstance().getReference().child("chat1-5ca26/chat/unreadMessages/chat-app-1/" + text.length()).setValue(message);
         }
-        Robolectric.buildIntentService(NotificationChatService.class, new Intent()).create().handleIntent();
+        NotificationChatService service = Robolectric.buildIntentService(NotificationChatService.class, new Intent()).create().get();
+        service.onHandleIntent(new Intent());
+        service.onHandleIntent(new Intent()); // a second run starts before the first one's answer arrives
         waitUntil(() -> shadowOf(notifications).getNotification(NotificationChatService.NOTIFICATION_ID) != null);
 
         Notification inbox = shadowOf(notifications).getNotification(NotificationChatService.NOTIFICATION_ID);
