@@ -136,7 +136,15 @@ public class RegisterIntentService extends JobIntentService {
         String model = Build.MODEL;
         int sdkVrsn = Build.VERSION.SDK_INT;
         Field[] fields = Build.VERSION_CODES.class.getFields();
-        String codeName = fields[sdkVrsn].getName();
+        // getFields has no set order: the code name is the field whose value is the SDK level
+        String codeName = "";
+        for (Field field : fields) {
+            try {
+                if (field.getType() == int.class && field.getInt(null) == sdkVrsn) codeName = field.getName();
+            } catch (IllegalAccessException e) {
+                // getFields gives public fields only, so none is refused
+            }
+        }
         String app_content_vrsn = "95";
         String deviceid = UserProfile.getInstance(this).getAppId();
         // Fields are joined with " ~ ", for example "Maker ~ Model ~ 29 ~ NAME ~ 95 ~ appId".
