@@ -423,57 +423,57 @@ public class Utils {
      */
     public static String formatFlightDate(String date, String siteName) {
 
-        SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy");
+        SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
 
         switch (siteName) {
             case "MakeMyTrip":
                 date = date + " " + getCurrentYear();
-                sdf = new SimpleDateFormat("dd MMM yyyy");
+                sdf = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
                 break;
             case "cheapFlights":
                 date += " " + getCurrentYear();
-                sdf = new SimpleDateFormat("MMM dd yyyy");
+                sdf = new SimpleDateFormat("MMM dd yyyy", Locale.ENGLISH);
                 break;
             case "cleartrips":
                 date += " " + getCurrentYear();
-                sdf = new SimpleDateFormat("dd MMM yyyy");
+                sdf = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
                 break;
             case "kayak":
                 date += " " + getCurrentYear();
-                sdf = new SimpleDateFormat("MMM dd yyyy");
+                sdf = new SimpleDateFormat("MMM dd yyyy", Locale.ENGLISH);
                 break;
             case "GoIbibo":
                 // Replacing the apostrophe with a space lets "dd MMM'yy" text match "dd MMM yy".
                 date = date.replace('\'', ' ');
-                sdf = new SimpleDateFormat("dd MMM yy");
+                sdf = new SimpleDateFormat("dd MMM yy", Locale.ENGLISH);
                 break;
             case "ixigo":
                 date += " " + getCurrentYear();
-                sdf = new SimpleDateFormat("MMM dd yyyy");
+                sdf = new SimpleDateFormat("MMM dd yyyy", Locale.ENGLISH);
                 break;
             case "ixigo_1_way":
                 date += " " + getCurrentYear();
-                sdf = new SimpleDateFormat("dd MMM yyyy");
+                sdf = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
                 break;
             case "yatra_dot_com":
                 date += " " + getCurrentYear();
-                sdf = new SimpleDateFormat("dd MMM yyyy");
+                sdf = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
                 break;
             case "viaindia":
-                sdf = new SimpleDateFormat("MMM dd, yyyy");
+                sdf = new SimpleDateFormat("MMM dd, yyyy", Locale.ENGLISH);
                 break;
             case "viaFlightAppAppendYear":
                 date += " " + getCurrentYear();
-                sdf = new SimpleDateFormat("MMM dd yyyy");
+                sdf = new SimpleDateFormat("MMM dd yyyy", Locale.ENGLISH);
                 break;
             case "paytm_flight":
-                sdf = new SimpleDateFormat("dd MMM yy");
+                sdf = new SimpleDateFormat("dd MMM yy", Locale.ENGLISH);
                 break;
             case "AkbarTravels":
-                // Every "th" is removed, along with the apostrophe, before parsing with "dd MMM
-                // yy".
-                date = date.replace("th", "").replace("\'", " ");
-                sdf = new SimpleDateFormat("dd MMM yy");
+                // The day's suffix (st, nd, rd, th) is removed, and the apostrophe, before parsing
+                // with "dd MMM yy".
+                date = date.replaceAll("(\\d)(st|nd|rd|th)", "$1").replace("\'", " ");
+                sdf = new SimpleDateFormat("dd MMM yy", Locale.ENGLISH);
                 break;
             default:
                 break;
@@ -485,7 +485,7 @@ public class Utils {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        sdf = new SimpleDateFormat("yyyy-MM-dd");
+        sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         date = sdf.format(d);
         return checkYear(date);
     }

@@ -7,6 +7,7 @@ import com.obrevia.assistant.models.holders.FlightData;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,23 @@ public class UtilsFlightTextTest {
         int expectedYear = month < now.get(Calendar.MONTH) + 1 ? year + 1 : year;
         String earlierMon = new SimpleDateFormat("MMM").format(earlier.getTime());
         assertEquals(String.format("%d-%02d-05", expectedYear, month), Utils.formatFlightDate("05 " + earlierMon, "MakeMyTrip"));
+    }
+
+    @Test
+    public void formatFlightDateReadsEnglishDatesOnAGermanDeviceAndEveryDaySuffix() {
+        Locale device = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            int year = Calendar.getInstance().get(Calendar.YEAR);
+            assertEquals(year + "-12-05", Utils.formatFlightDate("05 Dec", "MakeMyTrip"));
+            String yy = String.format("%02d", year % 100);
+            for (String day : new String[]{"1st", "2nd", "3rd", "4th", "22nd"}) {
+                assertEquals(day, String.format("%d-12-%02d", year, Integer.parseInt(day.replaceAll("\\D", ""))),
+                        Utils.formatFlightDate(day + " Dec'" + yy, "AkbarTravels"));
+            }
+        } finally {
+            Locale.setDefault(device);
+        }
     }
 
     @Test
