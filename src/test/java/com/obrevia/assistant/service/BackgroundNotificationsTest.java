@@ -115,6 +115,9 @@ public class BackgroundNotificationsTest extends AppTestBase {
         }
         assertEquals("Prices dropped on your wishlist",
                 shadowOf(notifications).getNotification(101).extras.getString(Notification.EXTRA_TITLE));
+        // the push's picture comes on a thread of its own: it lands before this test ends
+        waitUntil(() -> "android.app.Notification$BigPictureStyle".equals(
+                shadowOf(notifications).getNotification(101).extras.getString(Notification.EXTRA_TEMPLATE)));
         assertEquals("FETCH_ACTIVE_NOTIFICATION_IDS",
                 shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent().getStringExtra("JOB_ACTION"));
     }
