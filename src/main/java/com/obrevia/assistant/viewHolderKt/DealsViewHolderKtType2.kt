@@ -148,10 +148,7 @@ class DealsViewHolderKtType2(itemView: View, val mContext : Context) : RecyclerV
             // so a rebound slot does not receive an older image.
             Picasso.get().load((offerData.dealsItems[0] as HomePageDealsItem).image).into(productImageIv1)
         } else {
-            productNameTv1.text = ""
-            productDiscountTv1.visibility = View.GONE
-            Picasso.get().cancelRequest(productImageIv1)
-            productImageIv1.setImageDrawable(null)
+            clearSlot(productNameTv1, productDiscountTv1, productImageIv1)
         }
         if (offerData.dealsItems.size > 1){
             productNameTv2.text = (offerData.dealsItems[1] as HomePageDealsItem).productName
@@ -169,10 +166,7 @@ class DealsViewHolderKtType2(itemView: View, val mContext : Context) : RecyclerV
             }
             Picasso.get().load((offerData.dealsItems[1] as HomePageDealsItem).image).into(productImageIv2)
         } else {
-            productNameTv2.text = ""
-            productDiscountTv2.visibility = View.GONE
-            Picasso.get().cancelRequest(productImageIv2)
-            productImageIv2.setImageDrawable(null)
+            clearSlot(productNameTv2, productDiscountTv2, productImageIv2)
         }
         if (offerData.dealsItems.size > 2){
             productNameTv3.text = (offerData.dealsItems[2] as HomePageDealsItem).productName
@@ -192,10 +186,7 @@ class DealsViewHolderKtType2(itemView: View, val mContext : Context) : RecyclerV
 
             Picasso.get().load((offerData.dealsItems[2] as HomePageDealsItem).image).into(productImageIv3)
         } else {
-            productNameTv3.text = ""
-            productDiscountTv3.visibility = View.GONE
-            Picasso.get().cancelRequest(productImageIv3)
-            productImageIv3.setImageDrawable(null)
+            clearSlot(productNameTv3, productDiscountTv3, productImageIv3)
         }
         if (offerData.dealsItems.size > 3){
             productNameTv4.text = (offerData.dealsItems[3] as HomePageDealsItem).productName
@@ -213,11 +204,16 @@ class DealsViewHolderKtType2(itemView: View, val mContext : Context) : RecyclerV
             }
             Picasso.get().load((offerData.dealsItems[3] as HomePageDealsItem).image).into(productImageIv4)
         } else {
-            productNameTv4.text = ""
-            productDiscountTv4.visibility = View.GONE
-            Picasso.get().cancelRequest(productImageIv4)
-            productImageIv4.setImageDrawable(null)
+            clearSlot(productNameTv4, productDiscountTv4, productImageIv4)
         }
+    }
+
+    /** Empties a slot that the bound offer has no deal for, so nothing of an earlier offer stays. */
+    private fun clearSlot(name: TextView, discount: TextView, image: ImageView) {
+        name.text = ""
+        discount.visibility = View.GONE
+        Picasso.get().cancelRequest(image)
+        image.setImageDrawable(null)
     }
 
 }

@@ -463,29 +463,34 @@ public class ReferFragment extends Fragment implements View.OnClickListener, Vie
         updateMessages(referralCode, url);
     }
 
+    /** The message with its placeholders filled: the referral code and the given URL. */
+    private String withCodeAndUrl(String message, String url) {
+        return message.replace("XXYYYZZ", referralCode).replace("<Shortened URL>", url);
+    }
+
     private void getWhatsAppShareUrl(String url) {
         url +="&utm_medium=whatsapp";
-        WHATSAPP_MESSAGE = WHATSAPP_MESSAGE.replace("XXYYYZZ", referralCode).replace("<Shortened URL>", url);
+        WHATSAPP_MESSAGE = withCodeAndUrl(WHATSAPP_MESSAGE, url);
     }
 
     private void getHangoutShareUrl(String url) {
         url +="&utm_medium=hangouts";
-        HANGOUTS_MESSAGE = HANGOUTS_MESSAGE.replace("XXYYYZZ", referralCode).replace("<Shortened URL>", url);
+        HANGOUTS_MESSAGE = withCodeAndUrl(HANGOUTS_MESSAGE, url);
     }
 
     private void getMessengerShareUrl(String url) {
         url +="&utm_medium=messenger";
-        MESSENGER_MESSAGE = MESSENGER_MESSAGE.replace("XXYYYZZ", referralCode).replace("<Shortened URL>", url);
+        MESSENGER_MESSAGE = withCodeAndUrl(MESSENGER_MESSAGE, url);
     }
 
     private void getTwitterShareUrl(String url) {
         url +="&utm_medium=twitter";
-        TWITTER_MESSAGE = TWITTER_MESSAGE.replace("XXYYYZZ", referralCode).replace("<Shortened URL>", url);
+        TWITTER_MESSAGE = withCodeAndUrl(TWITTER_MESSAGE, url);
     }
 
     private void getFacebookShareUrl(String url) {
         url +="&utm_medium=facebook";
-        FACEBOOK_MESSAGE = FACEBOOK_MESSAGE.replace("XXYYYZZ", referralCode).replace("<Shortened URL>", url);
+        FACEBOOK_MESSAGE = withCodeAndUrl(FACEBOOK_MESSAGE, url);
     }
 
     private void updateReferUrl(String referUrl) {
