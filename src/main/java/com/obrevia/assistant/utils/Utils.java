@@ -337,7 +337,7 @@ public class Utils {
         AssistantTracking.sendScreenViewWithUserInfo("PROMOTE_SHARE_FN_NOUGHT_NOTIFICATION", UserProfile.getInstance(context).getAppId());
 
         // Fires NoughtNotificationDismissedReceiver when the user dismisses the notification.
-        PendingIntent intent2 = createOnDismissedIntent(context, NOTIFICATION_ID);
+        PendingIntent dismissIntent = createOnDismissedIntent(context, NOTIFICATION_ID);
 
         NotificationManager mNotifyMgr =
                 (NotificationManager)context. getSystemService(Context.NOTIFICATION_SERVICE);
@@ -356,7 +356,7 @@ public class Utils {
                 .setSmallIcon(R.drawable.ic_notification)
                 .setTicker(notificationBodyText)
                 .setSound(defaultSoundUri)
-                .setDeleteIntent(intent2)
+                .setDeleteIntent(dismissIntent)
                 .setLights(Color.DKGRAY, 3000, 3000)
                 .setPriority(Notification.PRIORITY_MAX);
 
@@ -377,15 +377,15 @@ public class Utils {
                 PendingIntent.FLAG_UPDATE_CURRENT
         );
         mNotificationBuilder.setContentIntent(resultPendingIntent);
-        Notification not=mNotificationBuilder.build();
+        Notification notification=mNotificationBuilder.build();
         // When the notification is not auto-cancelable, the ongoing and no-clear flags keep it
         // from being swiped away. FLAG_ONLY_ALERT_ONCE keeps a repost under the same id from
         // replaying the sound.
         if(noughtNotificationAutocancelable)
-        not.flags|= Notification.FLAG_ONLY_ALERT_ONCE;
+        notification.flags|= Notification.FLAG_ONLY_ALERT_ONCE;
         else
-        	not.flags|= Notification.FLAG_ONGOING_EVENT|Notification.FLAG_ONLY_ALERT_ONCE|Notification.FLAG_NO_CLEAR;
-        mNotifyMgr.notify(NOTIFICATION_ID, not);
+        	notification.flags|= Notification.FLAG_ONGOING_EVENT|Notification.FLAG_ONLY_ALERT_ONCE|Notification.FLAG_NO_CLEAR;
+        mNotifyMgr.notify(NOTIFICATION_ID, notification);
     }
 
     /**
