@@ -149,7 +149,7 @@ public class Utils {
     {
         try
         {
-            if(Build.VERSION.SDK_INT<11)
+            if(Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB)
             {
                 android.text.ClipboardManager clipboard = (ClipboardManager) ctx
                         .getSystemService(Context.CLIPBOARD_SERVICE);
@@ -714,7 +714,7 @@ public class Utils {
      * Below API 23 the overlay permission is granted at install, so no runtime check exists.
      */
     public static boolean checkDrawOverOtherApps(Context context) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return Settings.canDrawOverlays(context);
         } else {
             //For OS <23
