@@ -56,8 +56,8 @@ import java.util.regex.Pattern;
 public class Utils {
     public static final String storeImageBaseUrl="http://compare.store-assistant.example/images/site_icons_pos/";
     public static final String PNG=".png";
-    public static final java.lang.String TAG = "Utils";
-    public static final java.lang.String GRAPH_DATE_WITHOUT_TIME = "yyyy-MM-dd";
+    public static final String TAG = "Utils";
+    public static final String GRAPH_DATE_WITHOUT_TIME = "yyyy-MM-dd";
     public static final String GRAPH_DATE_WITH_TIME = "yyyy-MM-dd HH:mm:ss";
     public static final String OUTPUT_FORMAT_WITHOUT_SEC = "dd-MM-yy HH:mm";
     /**
@@ -912,7 +912,7 @@ public class Utils {
      * Formatting and then reparsing drops the time of day, so the result is midnight of that day
      * in the default time zone.
      */
-    public static java.util.Date timeStampToGraphFormatDate(long timestamp)
+    public static Date timeStampToGraphFormatDate(long timestamp)
     {
         Date date = new Date(timestamp);
         SimpleDateFormat sdf = new SimpleDateFormat(GRAPH_DATE_WITHOUT_TIME);
@@ -932,7 +932,7 @@ public class Utils {
      */
     public static String timeStampToMySQLFormatDate(long timestamp)
     {
-        java.util.Date date = timeStampToGraphFormatDate(timestamp);
+        Date date = timeStampToGraphFormatDate(timestamp);
         String dateInString = getStringFromDate(date,GRAPH_DATE_WITH_TIME);
         return dateInString;
     }
@@ -940,7 +940,7 @@ public class Utils {
     /**
      * A null date gives "NA" instead of throwing.
      */
-    public static String getStringFromDate(java.util.Date date, String dateFormat)
+    public static String getStringFromDate(Date date, String dateFormat)
     {
         DateFormat df = new SimpleDateFormat(dateFormat,Locale.getDefault());
         String dateString = null;
