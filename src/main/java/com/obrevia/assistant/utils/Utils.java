@@ -933,8 +933,7 @@ public class Utils {
     public static String timeStampToMySQLFormatDate(long timestamp)
     {
         Date date = timeStampToGraphFormatDate(timestamp);
-        String dateInString = getStringFromDate(date,GRAPH_DATE_WITH_TIME);
-        return dateInString;
+        return getStringFromDate(date,GRAPH_DATE_WITH_TIME);
     }
 
     /**
