@@ -228,7 +228,7 @@ public class PreferenceStorage {
         put(KEY_DEVICE_IMEI, imei);
     }
 
-    // net: read back by UserProfile.getIMEI()
+    // Read back by UserProfile.getIMEI().
     public String getDeviceImeiNumber() {
         return preferences.getString(KEY_DEVICE_IMEI, null);
     }
