@@ -56,8 +56,8 @@ import java.util.regex.Pattern;
 public class Utils {
     public static final String storeImageBaseUrl="http://compare.store-assistant.example/images/site_icons_pos/";
     public static final String PNG=".png";
-    public static final java.lang.String TAG = "Utils";
-    public static final java.lang.String GRAPH_DATE_WITHOUT_TIME = "yyyy-MM-dd";
+    public static final String TAG = "Utils";
+    public static final String GRAPH_DATE_WITHOUT_TIME = "yyyy-MM-dd";
     public static final String GRAPH_DATE_WITH_TIME = "yyyy-MM-dd HH:mm:ss";
     public static final String OUTPUT_FORMAT_WITHOUT_SEC = "dd-MM-yy HH:mm";
     /**
@@ -149,7 +149,7 @@ public class Utils {
     {
         try
         {
-            if(Build.VERSION.SDK_INT<11)
+            if(Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB)
             {
                 android.text.ClipboardManager clipboard = (ClipboardManager) ctx
                         .getSystemService(Context.CLIPBOARD_SERVICE);
@@ -337,7 +337,7 @@ public class Utils {
         AssistantTracking.sendScreenViewWithUserInfo("PROMOTE_SHARE_FN_NOUGHT_NOTIFICATION", UserProfile.getInstance(context).getAppId());
 
         // Fires NoughtNotificationDismissedReceiver when the user dismisses the notification.
-        PendingIntent intent2 = createOnDismissedIntent(context, NOTIFICATION_ID);
+        PendingIntent dismissIntent = createOnDismissedIntent(context, NOTIFICATION_ID);
 
         NotificationManager mNotifyMgr =
                 (NotificationManager)context. getSystemService(Context.NOTIFICATION_SERVICE);
@@ -356,7 +356,7 @@ public class Utils {
                 .setSmallIcon(R.drawable.ic_notification)
                 .setTicker(notificationBodyText)
                 .setSound(defaultSoundUri)
-                .setDeleteIntent(intent2)
+                .setDeleteIntent(dismissIntent)
                 .setLights(Color.DKGRAY, 3000, 3000)
                 .setPriority(Notification.PRIORITY_MAX);
 
@@ -377,15 +377,15 @@ public class Utils {
                 PendingIntent.FLAG_UPDATE_CURRENT
         );
         mNotificationBuilder.setContentIntent(resultPendingIntent);
-        Notification not=mNotificationBuilder.build();
+        Notification notification=mNotificationBuilder.build();
         // When the notification is not auto-cancelable, the ongoing and no-clear flags keep it
         // from being swiped away. FLAG_ONLY_ALERT_ONCE keeps a repost under the same id from
         // replaying the sound.
         if(noughtNotificationAutocancelable)
-        not.flags|= Notification.FLAG_ONLY_ALERT_ONCE;
+        notification.flags|= Notification.FLAG_ONLY_ALERT_ONCE;
         else
-        	not.flags|= Notification.FLAG_ONGOING_EVENT|Notification.FLAG_ONLY_ALERT_ONCE|Notification.FLAG_NO_CLEAR;
-        mNotifyMgr.notify(NOTIFICATION_ID, not);
+        	notification.flags|= Notification.FLAG_ONGOING_EVENT|Notification.FLAG_ONLY_ALERT_ONCE|Notification.FLAG_NO_CLEAR;
+        mNotifyMgr.notify(NOTIFICATION_ID, notification);
     }
 
     /**
@@ -714,7 +714,7 @@ public class Utils {
      * Below API 23 the overlay permission is granted at install, so no runtime check exists.
      */
     public static boolean checkDrawOverOtherApps(Context context) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return Settings.canDrawOverlays(context);
         } else {
             //For OS <23
@@ -912,7 +912,7 @@ public class Utils {
      * Formatting and then reparsing drops the time of day, so the result is midnight of that day
      * in the default time zone.
      */
-    public static java.util.Date timeStampToGraphFormatDate(long timestamp)
+    public static Date timeStampToGraphFormatDate(long timestamp)
     {
         Date date = new Date(timestamp);
         SimpleDateFormat sdf = new SimpleDateFormat(GRAPH_DATE_WITHOUT_TIME);
@@ -932,15 +932,14 @@ public class Utils {
      */
     public static String timeStampToMySQLFormatDate(long timestamp)
     {
-        java.util.Date date = timeStampToGraphFormatDate(timestamp);
-        String dateInString = getStringFromDate(date,GRAPH_DATE_WITH_TIME);
-        return dateInString;
+        Date date = timeStampToGraphFormatDate(timestamp);
+        return getStringFromDate(date,GRAPH_DATE_WITH_TIME);
     }
 
     /**
      * A null date gives "NA" instead of throwing.
      */
-    public static String getStringFromDate(java.util.Date date, String dateFormat)
+    public static String getStringFromDate(Date date, String dateFormat)
     {
         DateFormat df = new SimpleDateFormat(dateFormat,Locale.getDefault());
         String dateString = null;
