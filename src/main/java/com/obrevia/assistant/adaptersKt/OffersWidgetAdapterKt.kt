@@ -122,7 +122,7 @@ class OffersWidgetAdapterKt(context:Context): RecyclerView.Adapter<RecyclerView.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is BannerRecyclerViewHolderKt) {
-            holder.setUpDate(homePageData!!.bannerData)
+            holder.setUpData(homePageData!!.bannerData)
         } else if (holder is DealsViewHolderKtType1) {
             holder.setUpData(homePageData!!.offerData[position - 2] )
         } else if (holder is DealsViewHolderKtType2) {
@@ -133,7 +133,7 @@ class OffersWidgetAdapterKt(context:Context): RecyclerView.Adapter<RecyclerView.
             holder.setUpData(homePageData!!.offerData[position - 2])
         }else if (holder is FooterViewHolderKt) {
             // The footer also receives its adapter position.
-            holder.setUpDta(homePageData!!.footerData,position)
+            holder.setUpData(homePageData!!.footerData,position)
         }else if (holder is PrimaryFeatureViewHolder) {
             holder.setUpData()
         }

@@ -19,7 +19,7 @@ class BannerRecyclerViewHolderKt(val mContext: Context, itemView: View) : Recycl
 
     val bannerContainer = itemView.findViewById<LinearLayout>(R.id.bannerContainer)
 
-    fun setUpDate(bannerData: ArrayList<BannerItem>) {
+    fun setUpData(bannerData: ArrayList<BannerItem>) {
         bannerContainer.removeAllViews()
         bannerData.forEach { banner ->
             val view = LayoutInflater.from(mContext).inflate(R.layout.item_home_banner, bannerContainer, false)

@@ -18,7 +18,7 @@ class FooterViewHolderKt(context: Context, itemView : View) : RecyclerView.ViewH
     val homePageFooterView = itemView.findViewById<ConstraintLayout>(R.id.homePageFooterView)
     val mContext = context
 
-    fun setUpDta(footerData: ArrayList<FooterData>, pos : Int) {
+    fun setUpData(footerData: ArrayList<FooterData>, pos : Int) {
         // An empty list hides the whole footer. Otherwise entry i (from 1) goes into footerIcon<i>
         // and footetIconNameTv<i>.
         if(footerData.size > 0){
@@ -30,8 +30,8 @@ class FooterViewHolderKt(context: Context, itemView : View) : RecyclerView.ViewH
                 // getIdentifier returns 0 for an unknown name, and the lookup then yields null.
                 // That fails the ImageView check, so entries beyond the layout's slots are
                 // skipped.
-                val imageUpDateId = mContext.resources.getIdentifier(imageIcon, "id", mContext.packageName)
-                itemView.findViewById<View>(imageUpDateId).also { tempView ->
+                val imageIconId = mContext.resources.getIdentifier(imageIcon, "id", mContext.packageName)
+                itemView.findViewById<View>(imageIconId).also { tempView ->
                     if(tempView is ImageView){
                         tempView.visibility = View.VISIBLE
                         Picasso.get().load(it.imageUrl).into(tempView)
@@ -44,8 +44,8 @@ class FooterViewHolderKt(context: Context, itemView : View) : RecyclerView.ViewH
 
                 // This spelling must match the layout ids exactly; otherwise no label is found and
                 // the label is silently skipped.
-                val textView = "footetIconNameTv$index"
-                val textIconId = mContext.resources.getIdentifier(textView, "id", mContext.packageName)
+                val textIconName = "footetIconNameTv$index"
+                val textIconId = mContext.resources.getIdentifier(textIconName, "id", mContext.packageName)
                 itemView.findViewById<View>(textIconId).also { tempIconView ->
                     if(tempIconView is TextView){
                         tempIconView.visibility = View.VISIBLE
