@@ -283,9 +283,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
      * Keeps the profile fields for onAuthenticated, which runs after the server call. The dialog
      * shown first is hidden in closeLoginPage, or on a failed call so the user can try again.
      */
-    private void onLoginSuccess(String s, String email, String imageUri, int source, String token, int loginType) {
+    private void onLoginSuccess(String name, String email, String imageUri, int source, String token, int loginType) {
         showProgressDialog();
-        this.name = s;
+        this.name = name;
         this.email = email;
         this.imageUri = imageUri;
         this.loginSource = source;
@@ -361,11 +361,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
      * Retrofit calls onResponse for any HTTP reply, error statuses included, so only a successful
      * reply leads to onAuthenticated. An error status is handled like a transport failure.
      */
-    private void sendTokenToServer(String acct,int type) {
+    private void sendTokenToServer(String token,int type) {
         LoginSessionAPI loginSessionAPI = AppController.getInstance().getRetrofitClient().create(LoginSessionAPI.class);
         // Any type other than FACEBOOK_LOGIN goes to the Google endpoint.
         if(type==FACEBOOK_LOGIN)
-        loginSessionAPI.setFbToken(acct).enqueue(new Callback<Void>() {
+        loginSessionAPI.setFbToken(token).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 if (response.isSuccessful()) onAuthenticated();
@@ -379,7 +379,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             }
         });
         else
-        loginSessionAPI.setGoogleToken(acct).enqueue(new Callback<Void>() {
+        loginSessionAPI.setGoogleToken(token).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 if (response.isSuccessful()) onAuthenticated();
