@@ -173,56 +173,56 @@ public class ReferFragment extends Fragment implements View.OnClickListener, Vie
         in.setType("text/plain");
         PackageManager pm = getActivity().getPackageManager();
         List<ResolveInfo> activityList = pm.queryIntentActivities(in, 0);
-        List<LabeledIntent> chooserTitles = new ArrayList<LabeledIntent>();
+        List<LabeledIntent> labeledIntents = new ArrayList<LabeledIntent>();
         for (int i = 0; i < activityList.size(); i++) {
             ResolveInfo ri = activityList.get(i);
             String packageName = ri.activityInfo.packageName;
-            // This is the activity class name, not a title. It becomes the component class, so
-            // each matched activity gets its own entry.
-            String packageTitle = ri.activityInfo.name;
+            // The activity's class name becomes the component class, so each matched activity
+            // gets its own entry.
+            String activityName = ri.activityInfo.name;
             if (packageName.equals("com.twitter.android")) {
-                Intent shareIntent = getTwitterIntent(packageName, packageTitle);
+                Intent shareIntent = getTwitterIntent(packageName, activityName);
                 LabeledIntent refferalIntent = new LabeledIntent(shareIntent, packageName, ri.loadLabel(pm), ri.icon);
-                chooserTitles.add(refferalIntent);
+                labeledIntents.add(refferalIntent);
             } else if (packageName.equals("com.facebook.orca")) {
-                Intent FbShareIntent = getMessengerIntent(packageName, packageTitle);
+                Intent FbShareIntent = getMessengerIntent(packageName, activityName);
                 LabeledIntent FbRefferalIntent = new LabeledIntent(FbShareIntent, packageName, ri.loadLabel(pm), ri.icon);
-                chooserTitles.add(FbRefferalIntent);
+                labeledIntents.add(FbRefferalIntent);
             } else if (packageName.equals("com.facebook.katana")) {
-                Intent FbShareIntent = getFacebookIntent(packageName, packageTitle);
+                Intent FbShareIntent = getFacebookIntent(packageName, activityName);
                 LabeledIntent FbRefferalIntent = new LabeledIntent(FbShareIntent, packageName, ri.loadLabel(pm), ri.icon);
-                chooserTitles.add(FbRefferalIntent);
+                labeledIntents.add(FbRefferalIntent);
             } else if (packageName.equals("com.whatsapp")) {
-                Intent WhatsAppShareIntent = getWhatsAppShareIntent(packageName, packageTitle);
+                Intent WhatsAppShareIntent = getWhatsAppShareIntent(packageName, activityName);
                 LabeledIntent WhatsAppRefferalIntent = new LabeledIntent(WhatsAppShareIntent, packageName, ri.loadLabel(pm), ri.icon);
-                chooserTitles.add(WhatsAppRefferalIntent);
+                labeledIntents.add(WhatsAppRefferalIntent);
             } else if (packageName.equals("com.bsb.hike")) {
-                Intent WhatsAppShareIntent = getWhatsAppShareIntent(packageName, packageTitle);
+                Intent WhatsAppShareIntent = getWhatsAppShareIntent(packageName, activityName);
                 LabeledIntent hikeRefferalIntent = new LabeledIntent(WhatsAppShareIntent, packageName, ri.loadLabel(pm), ri.icon);
-                chooserTitles.add(hikeRefferalIntent);
+                labeledIntents.add(hikeRefferalIntent);
             } else if (packageName.equals("com.viber.voip")) {
-                Intent ViberShareIntent = getWhatsAppShareIntent(packageName, packageTitle);
+                Intent ViberShareIntent = getWhatsAppShareIntent(packageName, activityName);
                 LabeledIntent viberRefferalIntent = new LabeledIntent(ViberShareIntent, packageName, ri.loadLabel(pm), ri.icon);
-                chooserTitles.add(viberRefferalIntent);
+                labeledIntents.add(viberRefferalIntent);
             } else if (packageName.equals("com.google.android.talk")) {
-                Intent hangoutShareIntent = getHangoutsIntent(packageName, packageTitle);
+                Intent hangoutShareIntent = getHangoutsIntent(packageName, activityName);
                 LabeledIntent hangoutRefferalIntent = new LabeledIntent(hangoutShareIntent, packageName, ri.loadLabel(pm), ri.icon);
-                chooserTitles.add(hangoutRefferalIntent);
+                labeledIntents.add(hangoutRefferalIntent);
             } else if(packageName.equals("com.imo.android.imoim")) {
-                Intent messageIntent = getMessageIntent(packageName, packageTitle);
+                Intent messageIntent = getMessageIntent(packageName, activityName);
                 LabeledIntent msgRefferalIntent = new LabeledIntent(messageIntent, packageName, ri.loadLabel(pm), ri.icon);
-                chooserTitles.add(msgRefferalIntent);
+                labeledIntents.add(msgRefferalIntent);
             } else if(packageName.equals("com.tencent.mm")) {
-                Intent messageIntent = getMessageIntent(packageName, packageTitle);
+                Intent messageIntent = getMessageIntent(packageName, activityName);
                 LabeledIntent msgRefferalIntent = new LabeledIntent(messageIntent, packageName, ri.loadLabel(pm), ri.icon);
-                chooserTitles.add(msgRefferalIntent);
+                labeledIntents.add(msgRefferalIntent);
             }
         }
 
         Intent openInChooser = Intent.createChooser(in, "Share Your Referral Code");
         // The labeled intents are shown alongside the targets the chooser resolves for the base
         // intent.
-        openInChooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, chooserTitles.toArray(new LabeledIntent[chooserTitles.size()]));
+        openInChooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, labeledIntents.toArray(new LabeledIntent[labeledIntents.size()]));
         startActivity(openInChooser);
     }
 
@@ -230,54 +230,54 @@ public class ReferFragment extends Fragment implements View.OnClickListener, Vie
      * Targets the exact activity found by queryIntentActivities, so the system does not ask again
      * which app to use.
      */
-    private Intent getWhatsAppShareIntent(String packageName, String packageTitle) {
+    private Intent getWhatsAppShareIntent(String packageName, String activityName) {
         Intent shareIntent = new Intent();
-        shareIntent.setComponent(new ComponentName(packageName, packageTitle));
+        shareIntent.setComponent(new ComponentName(packageName, activityName));
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
         shareIntent.putExtra(Intent.EXTRA_TEXT, WHATSAPP_MESSAGE);
         return shareIntent;
     }
 
-    private Intent getMessengerIntent(String packageName, String packageTitle) {
+    private Intent getMessengerIntent(String packageName, String activityName) {
         Intent FbShareIntent = new Intent();
-        FbShareIntent.setComponent(new ComponentName(packageName, packageTitle));
+        FbShareIntent.setComponent(new ComponentName(packageName, activityName));
         FbShareIntent.setAction(Intent.ACTION_SEND);
         FbShareIntent.setType("text/plain");
         FbShareIntent.putExtra(Intent.EXTRA_TEXT, MESSENGER_MESSAGE);
         return FbShareIntent;
     }
 
-    private Intent getHangoutsIntent(String packageName, String packageTitle) {
+    private Intent getHangoutsIntent(String packageName, String activityName) {
         Intent hangoutShareIntent = new Intent();
-        hangoutShareIntent.setComponent(new ComponentName(packageName, packageTitle));
+        hangoutShareIntent.setComponent(new ComponentName(packageName, activityName));
         hangoutShareIntent.setAction(Intent.ACTION_SEND);
         hangoutShareIntent.setType("text/plain");
         hangoutShareIntent.putExtra(Intent.EXTRA_TEXT, HANGOUTS_MESSAGE);
         return hangoutShareIntent;
     }
 
-    private Intent getTwitterIntent(String packageName, String packageTitle) {
+    private Intent getTwitterIntent(String packageName, String activityName) {
         Intent twitterShareIntent = new Intent();
-        twitterShareIntent.setComponent(new ComponentName(packageName, packageTitle));
+        twitterShareIntent.setComponent(new ComponentName(packageName, activityName));
         twitterShareIntent.setAction(Intent.ACTION_SEND);
         twitterShareIntent.setType("text/plain");
         twitterShareIntent.putExtra(Intent.EXTRA_TEXT, TWITTER_MESSAGE);
         return twitterShareIntent;
     }
 
-    private Intent getFacebookIntent(String packageName, String packageTitle) {
+    private Intent getFacebookIntent(String packageName, String activityName) {
         Intent fbShareIntent = new Intent();
-        fbShareIntent.setComponent(new ComponentName(packageName, packageTitle));
+        fbShareIntent.setComponent(new ComponentName(packageName, activityName));
         fbShareIntent.setAction(Intent.ACTION_SEND);
         fbShareIntent.setType("text/plain");
         fbShareIntent.putExtra(Intent.EXTRA_TEXT, FACEBOOK_MESSAGE);
         return fbShareIntent;
     }
 
-    private Intent getMessageIntent(String packageName, String packageTitle) {
+    private Intent getMessageIntent(String packageName, String activityName) {
         Intent msgIntent = new Intent();
-        msgIntent.setComponent(new ComponentName(packageName, packageTitle));
+        msgIntent.setComponent(new ComponentName(packageName, activityName));
         msgIntent.setAction(Intent.ACTION_SEND);
         msgIntent.setType("text/plain");
         msgIntent.putExtra(Intent.EXTRA_TEXT, WHATSAPP_MESSAGE);
