@@ -182,8 +182,8 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener {
      * A new adapter is built on each category pick, so ticks from the previously opened category
      * are dropped.
      */
-    private void setupRecyclerView(int integerArrayResource) {
-        String[] array=getResources().getStringArray(integerArrayResource);
+    private void setupRecyclerView(int stringArrayResource) {
+        String[] array=getResources().getStringArray(stringArrayResource);
         RecyclerView.LayoutManager layoutManager=new LinearLayoutManager(getActivity());
         issueList.setLayoutManager(layoutManager);
         feedBackIssueListAdapter=new FeedBackIssueListAdapter(array);

@@ -178,7 +178,7 @@ class NewHomeKtActivity : BaseActivity() {
     }
 
     class SignOutTrigger : BroadcastReceiver() {
-        override fun onReceive(p0: Context?, p1: Intent?) {
+        override fun onReceive(context: Context?, intent: Intent?) {
             Log.d("SignOutTrigger", "onReceive")
             // This throws if no NewHomeKtActivity has been created in this process yet, since the
             // adapter is lateinit.
