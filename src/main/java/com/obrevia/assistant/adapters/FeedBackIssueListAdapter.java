@@ -64,7 +64,7 @@ public class FeedBackIssueListAdapter extends RecyclerView.Adapter<FeedBackIssue
 
         IssueViewHolder(View itemView) {
             super(itemView);
-            checkBox = (CheckBox) itemView.findViewById(R.id.cb_feedback_issue);
+            checkBox = itemView.findViewById(R.id.cb_feedback_issue);
         }
     }
 }

@@ -71,7 +71,7 @@ class GenericAdapterWithDataBinding(items: List<Any>, context: Context, layoutId
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         (holder as BaseViewHolder).currentItemPosition(position)
-        (holder as BaseViewHolder).currentItemPositionAndData(items!!, position)
+        holder.currentItemPositionAndData(items!!, position)
     }
 
 }

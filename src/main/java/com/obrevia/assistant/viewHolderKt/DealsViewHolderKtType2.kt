@@ -9,7 +9,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.obrevia.assistant.R
-import com.obrevia.assistant.models.ktDataHolder.HomePageDealsItem
 import com.obrevia.assistant.models.ktDataHolder.OfferDataKt
 import com.obrevia.assistant.utils.IntentParams
 import com.obrevia.assistant.utils.Utils
@@ -67,13 +66,12 @@ class DealsViewHolderKtType2(itemView: View, val mContext : Context) : RecyclerV
         }
 
         topItem.setOnClickListener {
-            // Each size guard stops an out-of-range index when fewer than four deals arrive. The
-            // cast throws ClassCastException if an element is not a HomePageDealsItem.
+            // Each size guard stops an out-of-range index when fewer than four deals arrive.
             if (offerData.dealsItems.isNotEmpty()) IntentParams.openProductLandingActivity(
                 mContext,
-                (offerData.dealsItems[0] as HomePageDealsItem).idDeal,
+                offerData.dealsItems[0].idDeal,
                 Utils.getProductLandingPageNetwrokCallType(offerData.apiType),
-                (offerData.dealsItems[0] as HomePageDealsItem).sitePosition.toString(),
+                offerData.dealsItems[0].sitePosition.toString(),
                 "",
                 ""
             )
@@ -81,9 +79,9 @@ class DealsViewHolderKtType2(itemView: View, val mContext : Context) : RecyclerV
         bottomLeftItem.setOnClickListener {
             if (offerData.dealsItems.size > 1) IntentParams.openProductLandingActivity(
                 mContext,
-                (offerData.dealsItems[1] as HomePageDealsItem).idDeal,
+                offerData.dealsItems[1].idDeal,
                 Utils.getProductLandingPageNetwrokCallType(offerData.apiType),
-                (offerData.dealsItems[1] as HomePageDealsItem).sitePosition.toString(),
+                offerData.dealsItems[1].sitePosition.toString(),
                 "",
                 ""
             )
@@ -91,9 +89,9 @@ class DealsViewHolderKtType2(itemView: View, val mContext : Context) : RecyclerV
         bottomCenterItem.setOnClickListener {
             if (offerData.dealsItems.size > 2) IntentParams.openProductLandingActivity(
                 mContext,
-                (offerData.dealsItems[2] as HomePageDealsItem).idDeal,
+                offerData.dealsItems[2].idDeal,
                 Utils.getProductLandingPageNetwrokCallType(offerData.apiType),
-                (offerData.dealsItems[2] as HomePageDealsItem).sitePosition.toString(),
+                offerData.dealsItems[2].sitePosition.toString(),
                 "",
                 ""
             )
@@ -101,9 +99,9 @@ class DealsViewHolderKtType2(itemView: View, val mContext : Context) : RecyclerV
         bottomRightItem.setOnClickListener {
             if (offerData.dealsItems.size > 3) IntentParams.openProductLandingActivity(
                 mContext,
-                (offerData.dealsItems[3] as HomePageDealsItem).idDeal,
+                offerData.dealsItems[3].idDeal,
                 Utils.getProductLandingPageNetwrokCallType(offerData.apiType),
-                (offerData.dealsItems[3] as HomePageDealsItem).sitePosition.toString(),
+                offerData.dealsItems[3].sitePosition.toString(),
                 "",
                 ""
             )
@@ -124,85 +122,85 @@ class DealsViewHolderKtType2(itemView: View, val mContext : Context) : RecyclerV
         // A slot is written when a matching item exists; slots past dealsItems.size are emptied, so
         // a recycled holder shows nothing of its previous offer there.
         if (offerData.dealsItems.isNotEmpty()){
-            productNameTv1.text = (offerData.dealsItems[0] as HomePageDealsItem).productName
-           if(TextUtils.isEmpty((offerData.dealsItems[0] as HomePageDealsItem).priceDropInPercentage.toString())){
+            productNameTv1.text = offerData.dealsItems[0].productName
+           if(TextUtils.isEmpty(offerData.dealsItems[0].priceDropInPercentage.toString())){
                productDiscountTv1.visibility = View.GONE
            } else {
                // A positive drop shows the number, then the percentage_sign, white_space_utf and
                // discount strings. For example, a drop of 25 renders "25" followed by those three
                // strings.
-               if((offerData.dealsItems[0] as HomePageDealsItem).priceDropInPercentage > 0) {
+               if(offerData.dealsItems[0].priceDropInPercentage > 0) {
                    productDiscountTv1.visibility = View.VISIBLE
-                   productDiscountTv1.text = (offerData.dealsItems[0] as HomePageDealsItem).priceDropInPercentage.toString() + mContext.getString(R.string.percentage_sign) + mContext.getString(R.string.white_space_utf) + mContext.getString(
+                   productDiscountTv1.text = offerData.dealsItems[0].priceDropInPercentage.toString() + mContext.getString(R.string.percentage_sign) + mContext.getString(R.string.white_space_utf) + mContext.getString(
                        R.string.discount)
                } else {
                    // No discount: show the price instead
                    productDiscountTv1.visibility = View.VISIBLE
                    // Zero or negative drop shows the ruppee_sign string followed by the price as a
                    // whole number from toInt().
-                   productDiscountTv1.text = mContext.getString(R.string.ruppee_sign) + (offerData.dealsItems[0] as HomePageDealsItem).price.toInt()
+                   productDiscountTv1.text = mContext.getString(R.string.ruppee_sign) + offerData.dealsItems[0].price.toInt()
                }
 
            }
             // Picasso loads asynchronously and cancels any earlier request on the same ImageView,
             // so a rebound slot does not receive an older image.
-            Picasso.get().load((offerData.dealsItems[0] as HomePageDealsItem).image).into(productImageIv1)
+            Picasso.get().load(offerData.dealsItems[0].image).into(productImageIv1)
         } else {
             clearSlot(productNameTv1, productDiscountTv1, productImageIv1)
         }
         if (offerData.dealsItems.size > 1){
-            productNameTv2.text = (offerData.dealsItems[1] as HomePageDealsItem).productName
-            if(TextUtils.isEmpty((offerData.dealsItems[1] as HomePageDealsItem).priceDropInPercentage.toString())){
+            productNameTv2.text = offerData.dealsItems[1].productName
+            if(TextUtils.isEmpty(offerData.dealsItems[1].priceDropInPercentage.toString())){
                 productDiscountTv2.visibility = View.GONE
             } else {
-                if((offerData.dealsItems[1] as HomePageDealsItem).priceDropInPercentage > 0) {
+                if(offerData.dealsItems[1].priceDropInPercentage > 0) {
                     productDiscountTv2.visibility = View.VISIBLE
-                    productDiscountTv2.text = (offerData.dealsItems[1] as HomePageDealsItem).priceDropInPercentage.toString() + mContext.getString(R.string.percentage_sign) + mContext.getString(R.string.white_space_utf) + mContext.getString(
+                    productDiscountTv2.text = offerData.dealsItems[1].priceDropInPercentage.toString() + mContext.getString(R.string.percentage_sign) + mContext.getString(R.string.white_space_utf) + mContext.getString(
                         R.string.discount)
                 } else {
                     productDiscountTv2.visibility = View.VISIBLE
-                    productDiscountTv2.text = mContext.getString(R.string.ruppee_sign) + (offerData.dealsItems[1] as HomePageDealsItem).price.toInt()
+                    productDiscountTv2.text = mContext.getString(R.string.ruppee_sign) + offerData.dealsItems[1].price.toInt()
                 }
             }
-            Picasso.get().load((offerData.dealsItems[1] as HomePageDealsItem).image).into(productImageIv2)
+            Picasso.get().load(offerData.dealsItems[1].image).into(productImageIv2)
         } else {
             clearSlot(productNameTv2, productDiscountTv2, productImageIv2)
         }
         if (offerData.dealsItems.size > 2){
-            productNameTv3.text = (offerData.dealsItems[2] as HomePageDealsItem).productName
-            if(TextUtils.isEmpty((offerData.dealsItems[2] as HomePageDealsItem).priceDropInPercentage.toString())){
+            productNameTv3.text = offerData.dealsItems[2].productName
+            if(TextUtils.isEmpty(offerData.dealsItems[2].priceDropInPercentage.toString())){
                 productDiscountTv3.visibility = View.GONE
             } else {
-                if((offerData.dealsItems[2] as HomePageDealsItem).priceDropInPercentage > 0) {
+                if(offerData.dealsItems[2].priceDropInPercentage > 0) {
                     productDiscountTv3.visibility = View.VISIBLE
-                    productDiscountTv3.text = (offerData.dealsItems[2] as HomePageDealsItem).priceDropInPercentage.toString() + mContext.getString(R.string.percentage_sign) + mContext.getString(R.string.white_space_utf) + mContext.getString(
+                    productDiscountTv3.text = offerData.dealsItems[2].priceDropInPercentage.toString() + mContext.getString(R.string.percentage_sign) + mContext.getString(R.string.white_space_utf) + mContext.getString(
                         R.string.discount)
                 } else {
                     productDiscountTv3.visibility = View.VISIBLE
-                    productDiscountTv3.text = mContext.getString(R.string.ruppee_sign) + (offerData.dealsItems[2] as HomePageDealsItem).price.toInt()
+                    productDiscountTv3.text = mContext.getString(R.string.ruppee_sign) + offerData.dealsItems[2].price.toInt()
                 }
             }
 
 
-            Picasso.get().load((offerData.dealsItems[2] as HomePageDealsItem).image).into(productImageIv3)
+            Picasso.get().load(offerData.dealsItems[2].image).into(productImageIv3)
         } else {
             clearSlot(productNameTv3, productDiscountTv3, productImageIv3)
         }
         if (offerData.dealsItems.size > 3){
-            productNameTv4.text = (offerData.dealsItems[3] as HomePageDealsItem).productName
-            if(TextUtils.isEmpty((offerData.dealsItems[3] as HomePageDealsItem).priceDropInPercentage.toString())){
+            productNameTv4.text = offerData.dealsItems[3].productName
+            if(TextUtils.isEmpty(offerData.dealsItems[3].priceDropInPercentage.toString())){
                 productDiscountTv4.visibility = View.GONE
             } else {
-                if((offerData.dealsItems[3] as HomePageDealsItem).priceDropInPercentage > 0) {
+                if(offerData.dealsItems[3].priceDropInPercentage > 0) {
                     productDiscountTv4.visibility = View.VISIBLE
-                    productDiscountTv4.text = (offerData.dealsItems[3] as HomePageDealsItem).priceDropInPercentage.toString() + mContext.getString(R.string.percentage_sign) + mContext.getString(R.string.white_space_utf) + mContext.getString(
+                    productDiscountTv4.text = offerData.dealsItems[3].priceDropInPercentage.toString() + mContext.getString(R.string.percentage_sign) + mContext.getString(R.string.white_space_utf) + mContext.getString(
                         R.string.discount)
                 } else {
                     productDiscountTv4.visibility = View.VISIBLE
-                    productDiscountTv4.text = mContext.getString(R.string.ruppee_sign) + (offerData.dealsItems[3] as HomePageDealsItem).price.toInt()
+                    productDiscountTv4.text = mContext.getString(R.string.ruppee_sign) + offerData.dealsItems[3].price.toInt()
                 }
             }
-            Picasso.get().load((offerData.dealsItems[3] as HomePageDealsItem).image).into(productImageIv4)
+            Picasso.get().load(offerData.dealsItems[3].image).into(productImageIv4)
         } else {
             clearSlot(productNameTv4, productDiscountTv4, productImageIv4)
         }

@@ -18,7 +18,6 @@ import com.obrevia.assistant.AppController;
 import com.obrevia.assistant.R;
 import com.obrevia.assistant.models.CashbackWalletApiImpl;
 import com.obrevia.assistant.models.CashbackWalletResponse;
-import com.obrevia.assistant.models.DataItem;
 import com.obrevia.assistant.models.api.LoginSessionAPI;
 import com.obrevia.assistant.service.ProfileIntentService;
 import com.obrevia.assistant.utils.PreferenceStorage;
@@ -303,7 +302,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         public void onSuccess(CashbackWalletResponse response) {
             Log.d(TAG, "onSuccess"+response.toString());
             if(response.getStatus()==1){
-                if( response.getData()!=null && ((DataItem) response.getData().get(0)).getEmail().equals(email)){
+                if( response.getData()!=null && response.getData().get(0).getEmail().equals(email)){
                     sharedPref.setEnableWallet(true);
                     Toast.makeText(LoginActivity.this,"Your Obrevia Wallet has been enabled",Toast.LENGTH_SHORT).show();
                 }else {

@@ -122,25 +122,25 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_feedback,container,false);
-        scrollView= (ScrollView) view.findViewById(R.id.scroll_view);
-        issueList= (RecyclerView) view.findViewById(R.id.rv_issue_list);
-        feedBackScreenName= (TextView) view.findViewById(R.id.tv_feeedback_screen);
+        scrollView= view.findViewById(R.id.scroll_view);
+        issueList= view.findViewById(R.id.rv_issue_list);
+        feedBackScreenName= view.findViewById(R.id.tv_feeedback_screen);
 
         //initializing FeedBack Detail Screen Views
-        otherComment= (EditText) view.findViewById(R.id.et_othe_cmnt);
+        otherComment= view.findViewById(R.id.et_othe_cmnt);
         otherComment.setOnClickListener(this);
         otherComment.addTextChangedListener(watcher);
-        submitFeedBack= (Button) view.findViewById(R.id.btn_submit_feedback);
+        submitFeedBack= view.findViewById(R.id.btn_submit_feedback);
 
 
         //initializing feedbackSelection Screen views
-        feedBackSelectionScreen= (LinearLayout) view.findViewById(R.id.feedback_selection_screen);
-        graphBtn= (Button) view.findViewById(R.id.btn_graph);
-        couponsBtn= (Button) view.findViewById(R.id.btn_coupons);
-        comparisonBtn= (Button) view.findViewById(R.id.btn_comparison);
-        dealsBtn= (Button) view.findViewById(R.id.btn_deals);
-        wishListBtn= (Button) view.findViewById(R.id.btn_wishlist);
-        otherBtn= (Button) view.findViewById(R.id.btn_other);
+        feedBackSelectionScreen= view.findViewById(R.id.feedback_selection_screen);
+        graphBtn= view.findViewById(R.id.btn_graph);
+        couponsBtn= view.findViewById(R.id.btn_coupons);
+        comparisonBtn= view.findViewById(R.id.btn_comparison);
+        dealsBtn= view.findViewById(R.id.btn_deals);
+        wishListBtn= view.findViewById(R.id.btn_wishlist);
+        otherBtn= view.findViewById(R.id.btn_other);
 
         //setting listener to views
         submitFeedBack.setOnClickListener(this);
@@ -152,9 +152,9 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener {
         otherBtn.setOnClickListener(this);
 
         //progressBar view
-        progressBarTv= (TextView) view.findViewById(R.id.tv_progress_update);
+        progressBarTv= view.findViewById(R.id.tv_progress_update);
         progressBarTv.setText("Submiting Feedback");
-        progressBarLayout= (RelativeLayout) view.findViewById(R.id.rl_loading);
+        progressBarLayout= view.findViewById(R.id.rl_loading);
         // The fragment always opens on the category selection screen.
         makeDetailFeedBackScreenInVisible();
 

@@ -104,14 +104,14 @@ public class ReferFragment extends Fragment implements View.OnClickListener, Vie
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_refer, container, false);
-        promoCodeTextView = (TextView) view.findViewById(R.id.promo_code);
+        promoCodeTextView = view.findViewById(R.id.promo_code);
         promoCodeTextView.setOnLongClickListener(this);
         view.findViewById(R.id.share_button).setOnClickListener(this);
-        shareWhatsApp = (LinearLayout) view.findViewById(R.id.share_whatsapp);
+        shareWhatsApp = view.findViewById(R.id.share_whatsapp);
         shareWhatsApp.setOnClickListener(this);
-        shareMessanger = (LinearLayout) view.findViewById(R.id.share_messenger);
+        shareMessanger = view.findViewById(R.id.share_messenger);
         shareMessanger.setOnClickListener(this);
-        shareEmail = (LinearLayout) view.findViewById(R.id.share_email);
+        shareEmail = view.findViewById(R.id.share_email);
         shareEmail.setOnClickListener(this);
         getReferralId();
         view.findViewById(R.id.tnc).setOnClickListener(this);
@@ -547,11 +547,11 @@ public class ReferFragment extends Fragment implements View.OnClickListener, Vie
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.fragment_tnc_dialog, container, false);
-            materialProgressBar = (MaterialProgressBar) view.findViewById(R.id.progress_circular);
-            retryLayout = (LinearLayout) view.findViewById(R.id.ll_retry_layout);
-            retryBtn = (Button) view.findViewById(R.id.btn_retry);
-            internetMessage = (TextView) view.findViewById(R.id.tv_internet_msg);
-            tnc = (TextView) view.findViewById(R.id.tnc);
+            materialProgressBar = view.findViewById(R.id.progress_circular);
+            retryLayout = view.findViewById(R.id.ll_retry_layout);
+            retryBtn = view.findViewById(R.id.btn_retry);
+            internetMessage = view.findViewById(R.id.tv_internet_msg);
+            tnc = view.findViewById(R.id.tnc);
             retryBtn.setOnClickListener(this);
             getDialog().setTitle(getString(R.string.terms_and_conditions));
             return view;

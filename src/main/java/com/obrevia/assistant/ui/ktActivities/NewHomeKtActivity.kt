@@ -75,7 +75,7 @@ class NewHomeKtActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        var layoutParent = findViewById<View>(R.id.content_frame) as FrameLayout
+        var layoutParent = findViewById<FrameLayout>(R.id.content_frame)
 
         val inflater = this.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // The page is inflated into the base activity's content_frame. This must run before the
