@@ -311,7 +311,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 }
                 closeLoginPage();
             }else {
-                CashbackWalletApiImpl apiImpl=new CashbackWalletApiImpl();
                 CashbackWalletApiImpl.addEmailForWallet(addUserToWalletCallback,sharedPref.getUtmMedium(),email);
             }
         }

@@ -206,9 +206,8 @@ class NewHomeKtActivity : BaseActivity() {
         // most once. An empty string means there is no pending link.
         preferenceStorage.setNOTIFICATIONURL("")
         if (notificationurl.length > 0) {
-            val url = notificationurl
             val i = Intent(Intent.ACTION_VIEW)
-            i.setData(Uri.parse(url))
+            i.setData(Uri.parse(notificationurl))
             i.addCategory(Intent.CATEGORY_BROWSABLE)
             i.addCategory(Intent.CATEGORY_DEFAULT)
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
