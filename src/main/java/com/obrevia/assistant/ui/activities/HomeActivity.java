@@ -19,6 +19,7 @@ import com.obrevia.assistant.models.TatkalAPImanager;
 import com.obrevia.assistant.presenters.home.HomeActivityPresenter;
 import com.obrevia.assistant.ui.fragments.WishListFragment;
 import com.obrevia.assistant.ui.popUp.AppUpdateActivity;
+import com.obrevia.assistant.utils.IntentParams;
 import com.obrevia.assistant.utils.PreferenceStorage;
 import com.obrevia.assistant.utils.customviews.textview.LatoTextView;
 
@@ -84,7 +85,7 @@ public class HomeActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // login request and its success / failure result codes
-        if (requestCode == 9001) {
+        if (requestCode == IntentParams.REQUEST_CODE_LOGIN) {
             if (resultCode == 11211) {
                 refreshDrawerLayoutData();
             } else if (resultCode == 11210) {
@@ -130,10 +131,10 @@ public class HomeActivity extends BaseActivity {
     public void onBackPressed() {
         HomePagerAdapter pagerAdapter = (HomePagerAdapter) tabViewPager.getAdapter();
         // The cast assumes page 1 of HomePagerAdapter is WishListFragment.
-        WishListFragment fragment = (WishListFragment) pagerAdapter.instantiateItem(tabViewPager, 1);
+        WishListFragment fragment = (WishListFragment) pagerAdapter.instantiateItem(tabViewPager, HomePagerAdapter.PAGE_WISHLIST);
         // While a wishlist item is long-clicked, back goes to the wishlist instead of the
         // presenter.
-        if (tabViewPager.getCurrentItem() == 1 && fragment.isItemLongClicked()) {
+        if (tabViewPager.getCurrentItem() == HomePagerAdapter.PAGE_WISHLIST && fragment.isItemLongClicked()) {
             fragment.onBackParssed();
         } else {
             presenter.onBackPressed();
