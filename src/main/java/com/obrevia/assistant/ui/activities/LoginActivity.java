@@ -18,7 +18,6 @@ import com.obrevia.assistant.AppController;
 import com.obrevia.assistant.R;
 import com.obrevia.assistant.models.CashbackWalletApiImpl;
 import com.obrevia.assistant.models.CashbackWalletResponse;
-import com.obrevia.assistant.models.DataItem;
 import com.obrevia.assistant.models.api.LoginSessionAPI;
 import com.obrevia.assistant.service.ProfileIntentService;
 import com.obrevia.assistant.utils.PreferenceStorage;
@@ -283,9 +282,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
      * Keeps the profile fields for onAuthenticated, which runs after the server call. The dialog
      * shown first is hidden in closeLoginPage, or on a failed call so the user can try again.
      */
-    private void onLoginSuccess(String s, String email, String imageUri, int source, String token, int loginType) {
+    private void onLoginSuccess(String name, String email, String imageUri, int source, String token, int loginType) {
         showProgressDialog();
-        this.name = s;
+        this.name = name;
         this.email = email;
         this.imageUri = imageUri;
         this.loginSource = source;
@@ -303,7 +302,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         public void onSuccess(CashbackWalletResponse response) {
             Log.d(TAG, "onSuccess"+response.toString());
             if(response.getStatus()==1){
-                if( response.getData()!=null && ((DataItem) response.getData().get(0)).getEmail().equals(email)){
+                if( response.getData()!=null && response.getData().get(0).getEmail().equals(email)){
                     sharedPref.setEnableWallet(true);
                     Toast.makeText(LoginActivity.this,"Your Obrevia Wallet has been enabled",Toast.LENGTH_SHORT).show();
                 }else {
@@ -312,7 +311,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 }
                 closeLoginPage();
             }else {
-                CashbackWalletApiImpl apiImpl=new CashbackWalletApiImpl();
                 CashbackWalletApiImpl.addEmailForWallet(addUserToWalletCallback,sharedPref.getUtmMedium(),email);
             }
         }
@@ -361,11 +359,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
      * Retrofit calls onResponse for any HTTP reply, error statuses included, so only a successful
      * reply leads to onAuthenticated. An error status is handled like a transport failure.
      */
-    private void sendTokenToServer(String acct,int type) {
+    private void sendTokenToServer(String token,int type) {
         LoginSessionAPI loginSessionAPI = AppController.getInstance().getRetrofitClient().create(LoginSessionAPI.class);
         // Any type other than FACEBOOK_LOGIN goes to the Google endpoint.
         if(type==FACEBOOK_LOGIN)
-        loginSessionAPI.setFbToken(acct).enqueue(new Callback<Void>() {
+        loginSessionAPI.setFbToken(token).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 if (response.isSuccessful()) onAuthenticated();
@@ -379,7 +377,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             }
         });
         else
-        loginSessionAPI.setGoogleToken(acct).enqueue(new Callback<Void>() {
+        loginSessionAPI.setGoogleToken(token).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 if (response.isSuccessful()) onAuthenticated();

@@ -75,7 +75,7 @@ class NewHomeKtActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        var layoutParent = findViewById<View>(R.id.content_frame) as FrameLayout
+        var layoutParent = findViewById<FrameLayout>(R.id.content_frame)
 
         val inflater = this.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // The page is inflated into the base activity's content_frame. This must run before the
@@ -178,7 +178,7 @@ class NewHomeKtActivity : BaseActivity() {
     }
 
     class SignOutTrigger : BroadcastReceiver() {
-        override fun onReceive(p0: Context?, p1: Intent?) {
+        override fun onReceive(context: Context?, intent: Intent?) {
             Log.d("SignOutTrigger", "onReceive")
             // This throws if no NewHomeKtActivity has been created in this process yet, since the
             // adapter is lateinit.
@@ -206,9 +206,8 @@ class NewHomeKtActivity : BaseActivity() {
         // most once. An empty string means there is no pending link.
         preferenceStorage.setNOTIFICATIONURL("")
         if (notificationurl.length > 0) {
-            val url = notificationurl
             val i = Intent(Intent.ACTION_VIEW)
-            i.setData(Uri.parse(url))
+            i.setData(Uri.parse(notificationurl))
             i.addCategory(Intent.CATEGORY_BROWSABLE)
             i.addCategory(Intent.CATEGORY_DEFAULT)
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
