@@ -51,12 +51,12 @@ public class FindPosPid {
 
 
     /**
-     * char_removed is a set of characters, not a prefix. Every leading character found in it is
+     * charsToRemove is a set of characters, not a prefix. Every leading character found in it is
      * removed, and an empty url stops the loop.
      */
-    private static String trimLeft(String url, String char_removed) {
+    private static String trimLeft(String url, String charsToRemove) {
 
-        while ((!url.equals("")) && (char_removed.contains(Character.toString(url.charAt(0)))))
+        while ((!url.equals("")) && (charsToRemove.contains(Character.toString(url.charAt(0)))))
             url = url.substring(1);
 
 
@@ -64,13 +64,13 @@ public class FindPosPid {
     }
 
     /**
-     * i is a rule id from findpos. Many cases cut with
+     * ruleId is a rule id from findpos. Many cases cut with
      * split("#")[0].split("[?]")[0].split("&")[0], which removes the fragment, then the query,
      * then everything from the first '&'. Example: "x.com/p/12?a=1#t" gives "x.com/p/12".
      */
-    private static String findPid(int i, String url) {
+    private static String findPid(int ruleId, String url) {
 
-        switch (i) {
+        switch (ruleId) {
 
             case 1:
                 // An itemId= parameter wins over the path. Without one, the last path segment is
@@ -784,16 +784,16 @@ public class FindPosPid {
     }
 
     /**
-     * Splits url on the regex split_pos and returns the trimmed piece at pos. A negative pos
+     * Splits url on the regex separator and returns the trimmed piece at pos. A negative pos
      * counts from the end: "a/b/c" with "/" and -1 gives index 2, "c". Trailing empty pieces are
-     * dropped first, so "a/b/" with -1 gives "b". When split_pos does not occur, url comes back
+     * dropped first, so "a/b/" with -1 gives "b". When separator does not occur, url comes back
      * untrimmed. An index outside the pieces throws ArrayIndexOutOfBoundsException.
      */
-    private static String checkReturnPid(String url, String split_pos, int pos) {
-        if (checkSplitFunc(url, split_pos) == false)
+    private static String checkReturnPid(String url, String separator, int pos) {
+        if (checkSplitFunc(url, separator) == false)
             return url;
         else {
-            String temp[] = url.split(split_pos);
+            String temp[] = url.split(separator);
             if (pos < 0) {
                 pos = pos + temp.length;
             }
@@ -803,17 +803,17 @@ public class FindPosPid {
     }
 
     /**
-     * Returns true when split_pos occurs in url. split_pos is a regular expression, so "." matches
+     * Returns true when pattern occurs in url. pattern is a regular expression, so "." matches
      * any character and "[?]" stands for a literal '?'. The startsWith/endsWith test is literal
      * and covers the cases split misses: String.split drops trailing empty pieces, so "abc/" split
      * on "/" yields one piece, and "/" split on "/" yields none. A null url gives false, which
      * lets null input fall through findpos to -1.
      */
-    public static boolean checkSplitFunc(String url, String split_pos) {
+    public static boolean checkSplitFunc(String url, String pattern) {
         if (url != null) {
-            if (url.split(split_pos).length > 1) {
+            if (url.split(pattern).length > 1) {
                 return true;
-            } else if (url.endsWith(split_pos) || url.startsWith(split_pos)) {
+            } else if (url.endsWith(pattern) || url.startsWith(pattern)) {
                 return true;
             } else {
                 return false;

@@ -152,19 +152,19 @@ public class WishListWebViewActivity extends AppCompatActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-            String wishListHost = Uri.parse(url)
+            String host = Uri.parse(url)
                     .getHost();
             // Mail, phone and app links have no host.
-            if (wishListHost == null)
-                wishListHost = "";
-            if (wishListHost.equals("m.facebook.com") || wishListHost.equals("www.facebook.com") || wishListHost.equals("facebook.com")) {
+            if (host == null)
+                host = "";
+            if (host.equals("m.facebook.com") || host.equals("www.facebook.com") || host.equals("facebook.com")) {
                 // Returning false means that you are going to load this url in the webView itself
                 return false;
             } else {
                 /*
                 for Normal account setup.
                  */
-                if (mWebviewPop != null && ((!setUAforGoogleLogin && wishListHost.contains("accounts.google.com")) || (wishListHost.contains("oauth2")) || (wishListHost.contains("auth")))) {
+                if (mWebviewPop != null && ((!setUAforGoogleLogin && host.contains("accounts.google.com")) || (host.contains("oauth2")) || (host.contains("auth")))) {
                     setUAforGoogleLogin = true;
                     mWebviewPop.getSettings().setUserAgentString(uaWeb);
                     mWebviewPop.loadUrl(url);
@@ -223,8 +223,8 @@ public class WishListWebViewActivity extends AppCompatActivity {
         return fileName;
     }
 
-    private String passJsonDataToScript(byte[] by, String website_name, String login_constant, String tag_name, String wishlist_url) {
-        String fileAsString = new String(by);
+    private String passJsonDataToScript(byte[] script, String website_name, String login_constant, String tag_name, String wishlist_url) {
+        String fileAsString = new String(script);
         fileAsString = fileAsString.replace("WEB_SITE_NAME", website_name);
         fileAsString = fileAsString.replace("LOGIN_CONSTANT", login_constant);
         fileAsString = fileAsString.replace("TAG_NAME", tag_name);

@@ -113,7 +113,7 @@ public class GraphFragment extends Fragment implements View.OnClickListener {
     RelativeLayout promotionTextWrapperRl;
 
     @BindView(R.id.btn_find_now)
-    Button btnUMC;
+    Button findNowBtn;
 
     @BindView(R.id.tv_lowest_price)
     TextView lowestPriceTillDateTv;
@@ -167,7 +167,7 @@ public class GraphFragment extends Fragment implements View.OnClickListener {
         buyNowBtn.setOnClickListener(this);
         addToWishList.setOnClickListener(this);
         shareGraphBtn.setOnClickListener(this);
-        btnUMC.setOnClickListener(this);
+        findNowBtn.setOnClickListener(this);
         // Kept hidden until data arrives. setUpChartUI shows it only outside the assistant-app
         // flow.
         bottomBtnContainer.setVisibility(View.GONE);
@@ -512,11 +512,11 @@ public class GraphFragment extends Fragment implements View.OnClickListener {
 
     private void sharePriceGraph() {
         if(graphBitmap==null) {
-            int mAccessorySectionHeight = (int) getResources().getDimension(R.dimen.graph_height);
-            Bitmap graphBitmap1 = Bitmap.createBitmap(rootview.getDrawingCache());
+            int graphHeight = (int) getResources().getDimension(R.dimen.graph_height);
+            Bitmap rootViewBitmap = Bitmap.createBitmap(rootview.getDrawingCache());
             // Keeps the full width and the top graph_height + 10 px of the root view. createBitmap
             // throws if that height exceeds the captured bitmap's height.
-            graphBitmap = Bitmap.createBitmap(graphBitmap1, 0, 0, graphBitmap1.getWidth(), mAccessorySectionHeight + 10);
+            graphBitmap = Bitmap.createBitmap(rootViewBitmap, 0, 0, rootViewBitmap.getWidth(), graphHeight + 10);
             rootview.setDrawingCacheEnabled(false);
         }
         AssistantTracking.sendScreenViewWithUserInfo("PRICE_GRAPH_SHARE",UserProfile.getInstance(getActivity()).getAppId());

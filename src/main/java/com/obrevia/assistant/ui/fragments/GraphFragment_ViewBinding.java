@@ -34,7 +34,7 @@ public class GraphFragment_ViewBinding implements Unbinder {
         target.errorView = Utils.findRequiredView(source, R.id.error_card, "field 'errorView'");
         target.infoContainerLl = Utils.findRequiredViewAsType(source, R.id.ll_detail_container, "field 'infoContainerLl'", LinearLayout.class);
         target.promotionTextWrapperRl = Utils.findRequiredViewAsType(source, R.id.ll_user_message, "field 'promotionTextWrapperRl'", RelativeLayout.class);
-        target.btnUMC = Utils.findRequiredViewAsType(source, R.id.btn_find_now, "field 'btnUMC'", Button.class);
+        target.findNowBtn = Utils.findRequiredViewAsType(source, R.id.btn_find_now, "field 'findNowBtn'", Button.class);
         target.lowestPriceTillDateTv = Utils.findRequiredViewAsType(source, R.id.tv_lowest_price, "field 'lowestPriceTillDateTv'", TextView.class);
         target.averagePriceTv = Utils.findRequiredViewAsType(source, R.id.tv_average_price, "field 'averagePriceTv'", TextView.class);
         target.bottomBtnContainer = Utils.findRequiredViewAsType(source, R.id.ll_bottom_btn_container, "field 'bottomBtnContainer'", LinearLayout.class);
@@ -66,7 +66,7 @@ public class GraphFragment_ViewBinding implements Unbinder {
         target.errorView = null;
         target.infoContainerLl = null;
         target.promotionTextWrapperRl = null;
-        target.btnUMC = null;
+        target.findNowBtn = null;
         target.lowestPriceTillDateTv = null;
         target.averagePriceTv = null;
         target.bottomBtnContainer = null;

@@ -106,15 +106,15 @@ public class WishListFragment extends Fragment implements PriceAlert.PriceAlertC
         sortingOption.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int int_position, long id) {
+            public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
                 // The Spinner reports its initial selection once after it is laid out. This flag
                 // swallows that first call, so no tracking event or re-sort fires before the user
                 // picks an option.
                 if(isDefaultSelectionEvent){
                     isDefaultSelectionEvent = false;
                 }else{
-                    AssistantTracking.sendCustomEventWithThreeLevelMatrix("SORTING_WISHLIST",sortingOpt[int_position],getActivity());
-                    performSorting(sortingOpt[int_position]);
+                    AssistantTracking.sendCustomEventWithThreeLevelMatrix("SORTING_WISHLIST",sortingOpt[position],getActivity());
+                    performSorting(sortingOpt[position]);
                     // Sorting mutates wishListItems in place; the adapter is then told to redraw
                     // it.
                     if(wishListItems!=null)
@@ -459,15 +459,15 @@ public class WishListFragment extends Fragment implements PriceAlert.PriceAlertC
         listItems.add("Myntra");
         listItems.add("Jabong");
         listItems.add("ShopClues");
-        final CharSequence[] Companies = listItems.toArray(new String[listItems.size()]);
+        final CharSequence[] companies = listItems.toArray(new String[listItems.size()]);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(getString(R.string.wishlist_dialog_title));
-        builder.setItems(Companies, new DialogInterface.OnClickListener() {
+        builder.setItems(companies, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // The chosen name goes to the web view as COMPANY_NAME. Request 101 is answered
                 // through the resultCode 100 branch of onActivityResult.
-                selectedCompany = Companies[which].toString();
+                selectedCompany = companies[which].toString();
                 if(isEmptyWishListBtnClicked){
                     AssistantTracking.sendCustomEventWithFourLevelMatrix("WISHLIST_EMPTY_SCREEN","IMPORT_WISHLIST_BTN_CLICKED",selectedCompany,getActivity());
                 }else{

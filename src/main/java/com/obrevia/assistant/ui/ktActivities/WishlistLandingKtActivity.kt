@@ -61,7 +61,7 @@ class WishlistLandingKtActivity : AppCompatActivity(), RecyclerViewClickListner 
      * Success and error both end by hiding the loading layout. On error, null is passed so the
      * graph and compare sections collapse instead of staying empty.
      */
-    var everythingAPICallBack: MetaData.MetaDataCallback = object : MetaData.MetaDataCallback {
+    var metaDataCallBack: MetaData.MetaDataCallback = object : MetaData.MetaDataCallback {
         override fun onGetMetaData(metaDataItem: MetaDataItem?) {
             setUpPriceGraphData(metaDataItem)
             setUpComparePriceData(metaDataItem)
@@ -140,9 +140,9 @@ class WishlistLandingKtActivity : AppCompatActivity(), RecyclerViewClickListner 
         val metaData = MetaData(this)
         // An empty "link" value falls back to the full wishlist link.
         if (!TextUtils.isEmpty(url)) {
-            metaData.getMetaData(url, everythingAPICallBack)
+            metaData.getMetaData(url, metaDataCallBack)
         } else {
-            metaData.getMetaData(linkFromWishListAlert, everythingAPICallBack)
+            metaData.getMetaData(linkFromWishListAlert, metaDataCallBack)
 
         }
 
