@@ -296,7 +296,7 @@ public class WishListWebViewActivity extends AppCompatActivity {
                     "script.innerHTML = window.atob('" + wishListEncodedJsFile + "');" +
                     "parent.appendChild(script)})()");
         } else {
-            webView.loadUrl("javascript:" + wishListEncodedJsFile.toString());
+            webView.loadUrl("javascript:" + wishListEncodedJsFile);
         }
     }
 

@@ -689,7 +689,7 @@ public class GraphFragment extends Fragment implements View.OnClickListener {
                     }
                 });
             }
-        },(long)3e3);
+        },3000);
 
     }
 

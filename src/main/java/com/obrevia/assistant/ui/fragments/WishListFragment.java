@@ -97,8 +97,8 @@ public class WishListFragment extends Fragment implements PriceAlert.PriceAlertC
 
     private void setUpBottomToolbar(View view)
     {
-        btnImport = (Button) view.findViewById(R.id.btnImportWishlist);
-        sortingOption = (Spinner) view.findViewById(R.id.spinner_sort_by);
+        btnImport = view.findViewById(R.id.btnImportWishlist);
+        sortingOption = view.findViewById(R.id.spinner_sort_by);
 
         ArrayAdapter adapter = new ArrayAdapter<String>(getActivity(),R.layout.spinner_item,sortingOpt);
         sortingOption.setAdapter(adapter);
@@ -197,11 +197,11 @@ public class WishListFragment extends Fragment implements PriceAlert.PriceAlertC
         // The stub is inflated up front so wishlist_blank, login_button and btn_import_wishlist
         // can be found later by id.
         blankWishList.inflate();
-        loadingLayout = (RelativeLayout) view.findViewById(R.id.rl_loading);
-        loadingMessage = (TextView) view.findViewById(R.id.tv_progress_update);
+        loadingLayout = view.findViewById(R.id.rl_loading);
+        loadingMessage = view.findViewById(R.id.tv_progress_update);
         wishlistBlank = view.findViewById(R.id.wishlist_blank);
-        btnImport = (Button)view.findViewById(R.id.btnImportWishlist);
-        fab = (FloatingActionButton)view.findViewById(R.id.fabWishlist);
+        btnImport = view.findViewById(R.id.btnImportWishlist);
+        fab = view.findViewById(R.id.fabWishlist);
         fab.setOnClickListener(this);
         btnImport.setOnClickListener(this);
         initializeRecyclerView(view);
@@ -238,7 +238,7 @@ public class WishListFragment extends Fragment implements PriceAlert.PriceAlertC
     }
 
     private void initializeRecyclerView(View view) {
-        wishListRecyclerView = (RecyclerView) view.findViewById(R.id.wishlist);
+        wishListRecyclerView = view.findViewById(R.id.wishlist);
         wishListRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         wishListRecyclerView.addItemDecoration(new SpacesItemDecoration(1, 8));
 
@@ -341,7 +341,7 @@ public class WishListFragment extends Fragment implements PriceAlert.PriceAlertC
         // These buttons live in the inflated stub, so their listeners are attached whenever the
         // blank view is shown.
         view.findViewById(R.id.login_button).setOnClickListener(this);
-        wishListBtn = (Button) view.findViewById(R.id.btn_import_wishlist);
+        wishListBtn = view.findViewById(R.id.btn_import_wishlist);
         wishListBtn.setOnClickListener(this);
         wishlistBlank.setVisibility(View.VISIBLE);
         wishListRecyclerView.setVisibility(View.GONE);

@@ -166,7 +166,7 @@ class WishlistLandingKtActivity : AppCompatActivity(), RecyclerViewClickListner 
 
         if (!TextUtils.isEmpty(wishListItem.image)) {
             Picasso.get().load(wishListItem.image).placeholder(R.drawable.ic_placeholder)
-                .into(findViewById<View>(R.id.productLargeImageView) as ImageView)
+                .into(findViewById<ImageView>(R.id.productLargeImageView))
         } else {
             findViewById<ImageView>(R.id.productLargeImageView).setImageResource(R.drawable.ic_placeholder)
         }
