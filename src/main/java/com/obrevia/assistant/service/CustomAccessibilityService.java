@@ -130,7 +130,7 @@ public class CustomAccessibilityService extends AccessibilityService implements 
      * a pass at t=5000, a content change at 5600 is dropped and one at 6000 passes.
      */
     private boolean avoidSameEvent(AccessibilityEvent event) {
-        if (((lastEventTimeStamp + DELAY <= System.currentTimeMillis())) || event.getEventType() != 2048) {
+        if (((lastEventTimeStamp + DELAY <= System.currentTimeMillis())) || event.getEventType() != AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED) {
             lastEventTimeStamp = System.currentTimeMillis();
             return true;
         } else

@@ -92,7 +92,7 @@ public class UiService extends Service implements View.OnTouchListener, View.OnC
             assistant.setOnTouchListener(this);
             // Android O and above need the application overlay window type (2038)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                LAYOUT_FLAG = 2038;
+                LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             } else {
                 LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_PHONE;
             }
@@ -172,7 +172,7 @@ public class UiService extends Service implements View.OnTouchListener, View.OnC
      */
     private boolean firstTimeOnApp(String app) {
 
-        SharedPreferences prefs = getSharedPreferences("tutorial", 0);
+        SharedPreferences prefs = getSharedPreferences("tutorial", MODE_PRIVATE);
         boolean b = prefs.getBoolean(app, true);
         prefs.edit().putBoolean(app, false).apply();
 

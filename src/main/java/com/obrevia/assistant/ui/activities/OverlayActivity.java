@@ -143,7 +143,7 @@ public class OverlayActivity extends FragmentActivity implements Variants.Varian
         variantsWindowIndicator.setVisibility(View.VISIBLE);
         messageWindowIndicator.setVisibility(View.GONE);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        variantFragment = (VariantFragment) fragmentManager.findFragmentByTag("variant_frag");
+        variantFragment = (VariantFragment) fragmentManager.findFragmentByTag(VARIANT_FRAGMENT_TAG);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         String fragmentName = getTopFragmentName();
         // On the first call the back stack is empty and getTopFragmentName returns "", which
