@@ -1,6 +1,5 @@
 package com.obrevia.assistant.ui.fragments;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -324,7 +323,7 @@ public class FlightSearchFormFragment extends Fragment implements View.OnClickLi
             flightData.setOneWayJourney(true);
             oneWayJourney.setChecked(true);
         } else if (view.getId() == R.id.btn_cancel) {
-            if (((Activity) view.getContext() instanceof FlightOverlayActivity)) {
+            if (view.getContext() instanceof FlightOverlayActivity) {
                 ((FlightOverlayActivity) getActivity()).setupBackEvent();
             } else {
                 ((FlightActivity) getActivity()).setupBackEvent();
