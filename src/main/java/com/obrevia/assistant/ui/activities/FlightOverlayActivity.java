@@ -394,8 +394,7 @@ public class FlightOverlayActivity extends AppCompatActivity implements View.OnC
                 // Compares the class simple name as a string, so renaming
                 // CustomerSupportMetaFragment changes this branch.
                 if (existingFrag.getClass().getSimpleName().equals("CustomerSupportMetaFragment")) {
-                    CustomerSupportMetaFragment supportMetaFragment = (CustomerSupportMetaFragment) existingFrag;
-                    supportMetaFragment.onBackPressed(this);
+                    ((CustomerSupportMetaFragment) existingFrag).onBackPressed(this);
                 } else {
                     removeTopFrag();
                 }

@@ -218,8 +218,7 @@ public class OverlayActivity extends FragmentActivity implements Variants.Varian
             registerIntent.setAction(RegisterIntentService.ACTION_REGISTER);
             RegisterIntentService.enqueueWork(this, registerIntent);
         } else {
-            boolean token = userProfile.getTokenGAStatus();
-            if (token) {
+            if (userProfile.getTokenGAStatus()) {
                 Intent registerIntent = new Intent(this, RegisterIntentService.class);
                 registerIntent.setAction(RegisterIntentService.ACTION_REGISTER);
                 RegisterIntentService.enqueueWork(this, registerIntent);

@@ -66,8 +66,7 @@ public class FlightSearchFormFragment extends Fragment implements View.OnClickLi
     }
 
     public static FlightSearchFormFragment newInstance() {
-        FlightSearchFormFragment flightFragment = new FlightSearchFormFragment();
-        return flightFragment;
+        return new FlightSearchFormFragment();
     }
 
     public FlightSearchFormFragment() {
