@@ -50,7 +50,7 @@ public class UiService extends Service implements View.OnTouchListener, View.OnC
     private int initialX, initialY;
     private boolean assistantVisible;
     private boolean inflated;
-    private boolean flag;
+    private boolean secondRotationStarted;
     private boolean flightAnimationRuning = false;
     private Display display;
     private Point szWindow;
@@ -451,15 +451,15 @@ public class UiService extends Service implements View.OnTouchListener, View.OnC
 
         // The flag picks the follow-up animation: false swaps the image and runs rotateflight2,
         // and true runs rotateflight1.
-        if (flag) {
+        if (secondRotationStarted) {
             Animation animation1 = AnimationUtils.loadAnimation(this, R.anim.rotateflight1);
             containerll.findViewById(R.id.assistant_logo_public).startAnimation(animation1);
-            flag = false;
+            secondRotationStarted = false;
         } else {
             ((ImageView) containerll.findViewById(R.id.assistant_logo_public)).setImageResource(R.drawable.airplane_gradient);
             Animation animation1 = AnimationUtils.loadAnimation(this, R.anim.rotateflight2);
             containerll.findViewById(R.id.assistant_logo_public).startAnimation(animation1);
-            flag = true;
+            secondRotationStarted = true;
         }
 
     }
