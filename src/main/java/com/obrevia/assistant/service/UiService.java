@@ -40,7 +40,7 @@ public class UiService extends Service implements View.OnTouchListener, View.OnC
 
 
     private static final String TAG = "UiService";
-    private int LAYOUT_FLAG;
+    private int windowType;
     private WindowManager.LayoutParams assistantLayoutParams, closeViewLayoutParams;
     private ImageView assistant;
     private ImageView closeView;
@@ -92,16 +92,16 @@ public class UiService extends Service implements View.OnTouchListener, View.OnC
             assistant.setOnTouchListener(this);
             // Android O and above need the application overlay window type (2038)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+                windowType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             } else {
-                LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_PHONE;
+                windowType = WindowManager.LayoutParams.TYPE_PHONE;
             }
             // FLAG_NOT_FOCUSABLE keeps key input and the keyboard with the app underneath while
             // the button floats over it.
             assistantLayoutParams = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.WRAP_CONTENT,
                     WindowManager.LayoutParams.WRAP_CONTENT,
-                    LAYOUT_FLAG,
+                    windowType,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
                     PixelFormat.TRANSLUCENT);
             // With LEFT | CENTER_VERTICAL gravity, x is the offset from the left edge and y is the
@@ -122,7 +122,7 @@ public class UiService extends Service implements View.OnTouchListener, View.OnC
             closeViewLayoutParams = new WindowManager.LayoutParams(
                     widthOfCloseView,
                     widthOfCloseView,
-                    LAYOUT_FLAG,
+                    windowType,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                     PixelFormat.TRANSLUCENT);
             closeViewLayoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER;
@@ -190,7 +190,7 @@ public class UiService extends Service implements View.OnTouchListener, View.OnC
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                 Utils.convertDpToPixels(this, 300),  //width
                 Utils.convertDpToPixels(this, 130),   //height
-                LAYOUT_FLAG,  // TYPE
+                windowType,  // TYPE
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, // the window never takes input focus
                 PixelFormat.TRANSLUCENT
         );
