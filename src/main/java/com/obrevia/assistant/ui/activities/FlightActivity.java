@@ -53,7 +53,7 @@ public class FlightActivity extends AppCompatActivity {
     private boolean completeStatus;
     private Handler handler;
     private Runnable runnable;
-    private final static int DUMMY_DELAY = 5000;
+    private final static int POLL_DELAY = 5000;
     private boolean isNetworkRequestCancel;
 
     private BroadcastReceiver airportReceiver = new BroadcastReceiver() {
@@ -93,7 +93,7 @@ public class FlightActivity extends AppCompatActivity {
             String sessionId = preferenceStorage.getFlightSessionId();
             FlightManager.getFlightDetails(sessionId, journeyCallBack);
         };
-        handler.postDelayed(runnable, DUMMY_DELAY);
+        handler.postDelayed(runnable, POLL_DELAY);
     }
 
     public void setupBackEvent() {

@@ -51,7 +51,7 @@ public class FlightOverlayActivity extends AppCompatActivity implements View.OnC
     private Handler handler;
     private Runnable runnable;
     private FloatingActionButton chatButton;
-    private static final int DUMMY_DELAY = 5 * 1000;
+    private static final int POLL_DELAY = 5 * 1000;
     private MetaFlightResultFragment metaFrag;
     private RelativeLayout overlayLayout;
     private ImageView flightBtn;
@@ -333,7 +333,7 @@ public class FlightOverlayActivity extends AppCompatActivity implements View.OnC
                 FlightManager.getFlightDetails(sessionId, journeyCallBack);
             }
         };
-        handler.postDelayed(runnable, DUMMY_DELAY);
+        handler.postDelayed(runnable, POLL_DELAY);
     }
 
     @Override
