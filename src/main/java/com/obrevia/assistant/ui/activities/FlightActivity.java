@@ -221,8 +221,8 @@ public class FlightActivity extends AppCompatActivity {
 
     private Fragment getCurrentFragment() {
         FragmentManager fragmentManager = this.getSupportFragmentManager();
-        int backStackEntryCount = fragmentManager.getBackStackEntryCount() - 1;
-        if (backStackEntryCount != -1) {
+        int topIndex = fragmentManager.getBackStackEntryCount() - 1;
+        if (topIndex != -1) {
             // The entry name doubles as the fragment tag, so the lookup finds the fragment that
             // entry added.
             String fragmentTag = fragmentManager.getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1).getName();
