@@ -40,7 +40,7 @@ public class UiService extends Service implements View.OnTouchListener, View.OnC
 
 
     private static final String TAG = "UiService";
-    private int LAYOUT_FLAG;
+    private int windowType;
     private WindowManager.LayoutParams assistantLayoutParams, closeViewLayoutParams;
     private ImageView assistant;
     private ImageView closeView;
@@ -50,7 +50,7 @@ public class UiService extends Service implements View.OnTouchListener, View.OnC
     private int initialX, initialY;
     private boolean assistantVisible;
     private boolean inflated;
-    private boolean flag;
+    private boolean secondRotationStarted;
     private boolean flightAnimationRuning = false;
     private Display display;
     private Point szWindow;
@@ -92,16 +92,16 @@ public class UiService extends Service implements View.OnTouchListener, View.OnC
             assistant.setOnTouchListener(this);
             // Android O and above need the application overlay window type (2038)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                LAYOUT_FLAG = 2038;
+                windowType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             } else {
-                LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_PHONE;
+                windowType = WindowManager.LayoutParams.TYPE_PHONE;
             }
             // FLAG_NOT_FOCUSABLE keeps key input and the keyboard with the app underneath while
             // the button floats over it.
             assistantLayoutParams = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.WRAP_CONTENT,
                     WindowManager.LayoutParams.WRAP_CONTENT,
-                    LAYOUT_FLAG,
+                    windowType,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
                     PixelFormat.TRANSLUCENT);
             // With LEFT | CENTER_VERTICAL gravity, x is the offset from the left edge and y is the
@@ -122,7 +122,7 @@ public class UiService extends Service implements View.OnTouchListener, View.OnC
             closeViewLayoutParams = new WindowManager.LayoutParams(
                     widthOfCloseView,
                     widthOfCloseView,
-                    LAYOUT_FLAG,
+                    windowType,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                     PixelFormat.TRANSLUCENT);
             closeViewLayoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER;
@@ -172,7 +172,7 @@ public class UiService extends Service implements View.OnTouchListener, View.OnC
      */
     private boolean firstTimeOnApp(String app) {
 
-        SharedPreferences prefs = getSharedPreferences("tutorial", 0);
+        SharedPreferences prefs = getSharedPreferences("tutorial", MODE_PRIVATE);
         boolean b = prefs.getBoolean(app, true);
         prefs.edit().putBoolean(app, false).apply();
 
@@ -190,7 +190,7 @@ public class UiService extends Service implements View.OnTouchListener, View.OnC
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                 Utils.convertDpToPixels(this, 300),  //width
                 Utils.convertDpToPixels(this, 130),   //height
-                LAYOUT_FLAG,  // TYPE
+                windowType,  // TYPE
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, // the window never takes input focus
                 PixelFormat.TRANSLUCENT
         );
@@ -451,15 +451,15 @@ public class UiService extends Service implements View.OnTouchListener, View.OnC
 
         // The flag picks the follow-up animation: false swaps the image and runs rotateflight2,
         // and true runs rotateflight1.
-        if (flag) {
+        if (secondRotationStarted) {
             Animation animation1 = AnimationUtils.loadAnimation(this, R.anim.rotateflight1);
             containerll.findViewById(R.id.assistant_logo_public).startAnimation(animation1);
-            flag = false;
+            secondRotationStarted = false;
         } else {
             ((ImageView) containerll.findViewById(R.id.assistant_logo_public)).setImageResource(R.drawable.airplane_gradient);
             Animation animation1 = AnimationUtils.loadAnimation(this, R.anim.rotateflight2);
             containerll.findViewById(R.id.assistant_logo_public).startAnimation(animation1);
-            flag = true;
+            secondRotationStarted = true;
         }
 
     }

@@ -51,7 +51,7 @@ public class FlightOverlayActivity extends AppCompatActivity implements View.OnC
     private Handler handler;
     private Runnable runnable;
     private FloatingActionButton chatButton;
-    private static final int DUMMY_DELAY = 5 * 1000;
+    private static final int POLL_DELAY = 5 * 1000;
     private MetaFlightResultFragment metaFrag;
     private RelativeLayout overlayLayout;
     private ImageView flightBtn;
@@ -333,7 +333,7 @@ public class FlightOverlayActivity extends AppCompatActivity implements View.OnC
                 FlightManager.getFlightDetails(sessionId, journeyCallBack);
             }
         };
-        handler.postDelayed(runnable, DUMMY_DELAY);
+        handler.postDelayed(runnable, POLL_DELAY);
     }
 
     @Override
@@ -394,8 +394,7 @@ public class FlightOverlayActivity extends AppCompatActivity implements View.OnC
                 // Compares the class simple name as a string, so renaming
                 // CustomerSupportMetaFragment changes this branch.
                 if (existingFrag.getClass().getSimpleName().equals("CustomerSupportMetaFragment")) {
-                    CustomerSupportMetaFragment supportMetaFragment = (CustomerSupportMetaFragment) existingFrag;
-                    supportMetaFragment.onBackPressed(this);
+                    ((CustomerSupportMetaFragment) existingFrag).onBackPressed(this);
                 } else {
                     removeTopFrag();
                 }
