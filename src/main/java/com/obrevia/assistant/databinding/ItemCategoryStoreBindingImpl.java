@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.obrevia.assistant.BR;
 import com.obrevia.assistant.R;
 
 public class ItemCategoryStoreBindingImpl extends ItemCategoryStoreBinding  {
@@ -64,7 +65,7 @@ public class ItemCategoryStoreBindingImpl extends ItemCategoryStoreBinding  {
         // Only id 1 ("data") is known. Other ids return false.
         boolean variableSet = true;
         // variable id 1 is "data"
-        if (1 == variableId) {
+        if (BR.data == variableId) {
             setData((com.obrevia.assistant.models.ktDataHolder.CategoryItem) variable);
         }
         else {
@@ -80,7 +81,7 @@ public class ItemCategoryStoreBindingImpl extends ItemCategoryStoreBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.obrevia.assistant.BR;
 import com.obrevia.assistant.R;
 
 public class ItemTopTrendingStoreBindingImpl extends ItemTopTrendingStoreBinding  {
@@ -65,7 +66,7 @@ public class ItemTopTrendingStoreBindingImpl extends ItemTopTrendingStoreBinding
         // Only id 1 ("data") is known. Other ids return false.
         boolean variableSet = true;
         // variable id 1 is "data"
-        if (1 == variableId) {
+        if (BR.data == variableId) {
             setData((com.obrevia.assistant.models.ktDataHolder.StoreItem) variable);
         }
         else {
@@ -81,7 +82,7 @@ public class ItemTopTrendingStoreBindingImpl extends ItemTopTrendingStoreBinding
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 

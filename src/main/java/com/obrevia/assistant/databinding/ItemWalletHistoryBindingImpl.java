@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.obrevia.assistant.BR;
+
 public class ItemWalletHistoryBindingImpl extends ItemWalletHistoryBinding  {
 
     @Nullable
@@ -69,7 +71,7 @@ public class ItemWalletHistoryBindingImpl extends ItemWalletHistoryBinding  {
         // Only id 1 ("data") is known. Other ids return false and are ignored.
         boolean variableSet = true;
         // variable id 1 is "data"
-        if (1 == variableId) {
+        if (BR.data == variableId) {
             setData((com.obrevia.assistant.models.WalletHistory.DataItem) variable);
         }
         else {
@@ -85,7 +87,7 @@ public class ItemWalletHistoryBindingImpl extends ItemWalletHistoryBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.obrevia.assistant.BR;
 import com.obrevia.assistant.R;
 
 /**
@@ -94,7 +95,7 @@ public class ItemWalletVouchersBindingImpl extends ItemWalletVouchersBinding {
     boolean variableSet = true;
       // Variable id 1 is data. Any other id returns false, so callers know this layout lacks that
       // variable.
-      if (1 == variableId) {
+      if (BR.data == variableId) {
         setData((com.obrevia.assistant.models.WalletVoucher.DataItem) variable);
       }
       else {
@@ -109,7 +110,7 @@ public class ItemWalletVouchersBindingImpl extends ItemWalletVouchersBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(1);
+    notifyPropertyChanged(BR.data);
     // The rebind is posted, not run now. executeBindings reads mData later, so only the last value
     // set before it runs is shown.
     super.requestRebind();
