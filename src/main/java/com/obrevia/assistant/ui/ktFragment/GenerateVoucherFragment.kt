@@ -46,7 +46,7 @@ class GenerateVoucherFragment : Fragment() {
 
     // Stays 0.0 until the first balance response, so before that any positive amount goes to the
     // insufficient-balance branch.
-    var WALLET_BALANCE = 0.0;
+    var walletBalance = 0.0;
     var onStopCalled = false
 
     companion object {
@@ -91,7 +91,7 @@ class GenerateVoucherFragment : Fragment() {
                 }
                 // Balance is checked before range, so an amount above the balance shows the
                 // add-money card even when it is also outside min and max.
-                if (WALLET_BALANCE >= amount) {
+                if (walletBalance >= amount) {
                     if (amount >= minDeno && amount <= maxDeno) {
                         showProgressBar()
                         VoucherModel.generateVoucher(sitename, siteId, amount.toString(), createVoucherCallback)
@@ -103,7 +103,7 @@ class GenerateVoucherFragment : Fragment() {
                     cardInsufficientBalance.setVisibility(View.VISIBLE)
                     tvNoteDesc.setText(getString(R.string.payment_help_desc1))
                     // Shortfall to top up, e.g. amount 750 with a balance of 500.25 gives 249.75.
-                    val amountToBeAdded = amount - WALLET_BALANCE
+                    val amountToBeAdded = amount - walletBalance
                     btnAddMoney.setText("Add " + Utils.formatPriceUptoTwoDigit(amountToBeAdded) + " to wallet")
                     generateVoucher.setBackgroundDrawable(requireContext().resources.getDrawable(R.drawable.background_btn_platinum_round))
                 }
@@ -112,7 +112,7 @@ class GenerateVoucherFragment : Fragment() {
                 // matching site's denominations before the adapter is built. Before that (or with
                 // no denominations) there is no position, and the tap only shows the error.
                 val voucherAmt = amountList.getOrNull(amtSelectionSpinner.selectedItemPosition) ?: 0
-                if (WALLET_BALANCE >= voucherAmt) {
+                if (walletBalance >= voucherAmt) {
                     if (amtSelectionSpinner.selectedItemPosition in amountList.indices) {
                         showProgressBar()
                         VoucherModel.generateVoucher(sitename, siteId, voucherAmt.toString(), createVoucherCallback)
@@ -123,7 +123,7 @@ class GenerateVoucherFragment : Fragment() {
                     generateVoucher.setEnabled(false)
                     cardInsufficientBalance.setVisibility(View.VISIBLE)
                     tvNoteDesc.setText(getString(R.string.payment_help_desc1))
-                    val amountToBeAdded = voucherAmt - WALLET_BALANCE
+                    val amountToBeAdded = voucherAmt - walletBalance
                     btnAddMoney.setText("Add " + Utils.formatPriceUptoTwoDigit(amountToBeAdded) + " to wallet")
                     generateVoucher.setBackgroundDrawable(requireContext().resources.getDrawable(R.drawable.background_btn_platinum_round))
                 }
@@ -151,9 +151,9 @@ class GenerateVoucherFragment : Fragment() {
             // wallet with 180.0.
             amount = if (isRange) {
                 (amtSelectionEt.text.toString().toDoubleOrNull()
-                        ?: return@setOnClickListener Toast.makeText(requireContext(), "Invalid value", Toast.LENGTH_LONG).show()) - WALLET_BALANCE
+                        ?: return@setOnClickListener Toast.makeText(requireContext(), "Invalid value", Toast.LENGTH_LONG).show()) - walletBalance
             } else {
-                amountList[amtSelectionSpinner.selectedItemPosition] - WALLET_BALANCE
+                amountList[amtSelectionSpinner.selectedItemPosition] - walletBalance
             }
             IntentParams.openWalletActivity(requireActivity(), amount.toString())
         }
@@ -302,9 +302,9 @@ class GenerateVoucherFragment : Fragment() {
                     // The balance is kept as a Double so both click handlers can compare it
                     // directly with Int denominations and parsed amounts. A new balance (after a
                     // top-up) lets generate be tried again.
-                    WALLET_BALANCE = result.data.toDouble()
+                    walletBalance = result.data.toDouble()
                     generateVoucher.isEnabled = true
-                    (activity as GenerateVoucherActivity).updateBalance(WALLET_BALANCE.toString())
+                    (activity as GenerateVoucherActivity).updateBalance(walletBalance.toString())
                 } else if (result.code == 0) {
                     activity
                 }
