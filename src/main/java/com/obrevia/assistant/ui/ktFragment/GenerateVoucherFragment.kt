@@ -25,6 +25,7 @@ import com.obrevia.assistant.models.VoucherModel
 import com.obrevia.assistant.models.WalletModel
 import com.obrevia.assistant.models.holders.Websites
 import com.obrevia.assistant.models.ktDataHolder.CreateVoucher
+import com.obrevia.assistant.ui.activities.CashbackWalletActivity
 import com.obrevia.assistant.ui.ktActivities.GenerateVoucherActivity
 import com.obrevia.assistant.utils.IntentParams
 import com.obrevia.assistant.utils.Utils
@@ -142,7 +143,7 @@ class GenerateVoucherFragment : Fragment() {
         closeBtn.setOnClickListener { (activity as GenerateVoucherActivity).finish() }
         goToVoucherBtn.setOnClickListener {
             (activity as GenerateVoucherActivity).finish()
-            IntentParams.openWalletActivityForGivenPageNumber(requireActivity(), 2)
+            IntentParams.openWalletActivityForGivenPageNumber(requireActivity(), CashbackWalletActivity.PAGE_VOUCHERS)
         }
 
         btnAddMoney.setOnClickListener {
