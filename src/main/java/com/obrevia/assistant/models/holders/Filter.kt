@@ -5,15 +5,15 @@ import android.os.Parcelable
 
 /**
  * One row of the voucher filter dialog: type 0 = section header, 1 = website, 2 = status; text
- * is the label, checked whether it is selected, x the row's group (-555 for headers).
+ * is the label, checked whether it is selected, group the row's group (-555 for headers).
  */
-data class Filter(var type: Int, var text: String, var checked: Boolean, var x: Int) : Parcelable {
+data class Filter(var type: Int, var text: String, var checked: Boolean, var group: Int) : Parcelable {
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeInt(type)
         dest.writeString(text)
         dest.writeInt(if (checked) 1 else 0)
-        dest.writeInt(x)
+        dest.writeInt(group)
     }
 
     override fun describeContents(): Int = 0
