@@ -85,14 +85,14 @@ class WalletVouchersFragment : Fragment() {
         // A set, so each website appears once however many vouchers it has, though their order is
         // not fixed.
         val websiteHashSet = HashSet<String>()
-        for (i in data) {
-            websiteHashSet.add(i.website)
+        for (voucher in data) {
+            websiteHashSet.add(voucher.website)
         }
         // Type 0 rows are section headers, type 1 are websites and type 2 are statuses, which the
         // result handler matches on.
         filterList.add(Filter(0, "Coupons", true, -555))
-        for (j in websiteHashSet) {
-            filterList.add(Filter(1, j, true, 1))
+        for (website in websiteHashSet) {
+            filterList.add(Filter(1, website, true, 1))
         }
         filterList.add(Filter(0, "Status", true, -555))
         filterList.add(Filter(2, "Generated", true, 2))
@@ -200,26 +200,26 @@ class WalletVouchersFragment : Fragment() {
 
             // A voucher is kept when a checked website filter and a checked status filter both
             // match it
-            for (i in allVouchers) {
+            for (voucher in allVouchers) {
                 var websiteChecked = false
                 var statusChecked = false
-                for (j in filterList) {
-                    if (j.checked) {
-                        if (j.type == 1 && i.website == j.text) {
+                for (filter in filterList) {
+                    if (filter.checked) {
+                        if (filter.type == 1 && voucher.website == filter.text) {
                             websiteChecked = true
                         }
-                        if (j.type == 2) {
+                        if (filter.type == 2) {
                             // Status 0 or 1 counts as Pending, and any other status counts as
                             // Generated.
-                            if (j.text == "Pending" && (i.status == 1 || i.status == 0)) {
+                            if (filter.text == "Pending" && (voucher.status == 1 || voucher.status == 0)) {
                                 statusChecked = true
-                            } else if (j.text == "Generated" && (i.status != 1 && i.status != 0)) {
+                            } else if (filter.text == "Generated" && (voucher.status != 1 && voucher.status != 0)) {
                                 statusChecked = true
                             }
                         }
                     }
                 }
-                if (websiteChecked && statusChecked) tempResults.add(i)
+                if (websiteChecked && statusChecked) tempResults.add(voucher)
             }
             voucherAdapter.refreshData(tempResults)
         }
