@@ -347,8 +347,8 @@ public class IrctcTripDetailsFragment extends Fragment implements IrctcTrainAdap
                 // reads.
                 bundle.putBoolean("IS_TICKET_EDIT", isEdit);
                 bundle.putParcelable("TATKAL_TRCTC_DATA", irctcData);
-                IrctcPassengerInfoFragments IrctcPassengerInfoFragments = com.obrevia.assistant.ui.fragments.IrctcPassengerInfoFragments.newInstance(bundle);
-                ((TatkalBookingActivity) getActivity()).loadFragment(IrctcPassengerInfoFragments, "IRCTC_PAYMENT_FRAG");
+                IrctcPassengerInfoFragments passengerInfoFragment = IrctcPassengerInfoFragments.newInstance(bundle);
+                ((TatkalBookingActivity) getActivity()).loadFragment(passengerInfoFragment, "IRCTC_PAYMENT_FRAG");
             }
         }
     }
