@@ -196,8 +196,8 @@ public class IrctcAutoTicketBookingActivity extends AppCompatActivity {
 
     // Replaces the PASSDATA placeholder with the journey data as JSON and Base64-encodes the result
     private String passJsonDataToScript(byte[] script) {
-        String irctcData = new Gson().toJson(this.irctcData);
-        return Base64.encodeToString(new String(script).replace("PASSDATA", irctcData).getBytes(), Base64.NO_WRAP);
+        String irctcJson = new Gson().toJson(irctcData);
+        return Base64.encodeToString(new String(script).replace("PASSDATA", irctcJson).getBytes(), Base64.NO_WRAP);
     }
 
     private void readAllScriptFileFromAppPrivateStorage() {
