@@ -35,7 +35,6 @@ import com.obrevia.assistant.R;
 import com.obrevia.assistant.db.UserDbHelper;
 import com.obrevia.assistant.models.BankModel.Bank;
 import com.obrevia.assistant.models.BankModel.BankHolder;
-import com.obrevia.assistant.models.BankModel.PaymentMode;
 import com.obrevia.assistant.models.holders.IrctcData;
 import com.obrevia.assistant.ui.activities.TatkalBookingActivity;
 import com.obrevia.assistant.utils.HintAdapter;
@@ -383,7 +382,7 @@ public class IrctcPaymentsInfoFragments extends Fragment implements AdapterView.
     public void onClick(View view) {
         if (view instanceof RadioButton) {
             RadioButton v = (RadioButton) view;
-            if (lastSectedRadioBtn == (RadioButton) view) {
+            if (lastSectedRadioBtn == v) {
                 if (v.getTypeface() != null && v.getTypeface().getStyle() == Typeface.BOLD) {
                     v.setTypeface(null, Typeface.NORMAL);
                 } else {
@@ -395,7 +394,7 @@ public class IrctcPaymentsInfoFragments extends Fragment implements AdapterView.
                     lastSectedRadioBtn.setTypeface(null, Typeface.NORMAL);
                 v.setTypeface(null, Typeface.BOLD);
             }
-            lastSectedRadioBtn = (RadioButton) view;
+            lastSectedRadioBtn = v;
         }
 
         if (view.getId() == R.id.tv_debit_card) {
@@ -742,7 +741,7 @@ public class IrctcPaymentsInfoFragments extends Fragment implements AdapterView.
         if (bankName.equals("None")) {
             return "0";
         }
-        List<Bank> bankList = ((PaymentMode) bankHolder.getMode().get(paymentModeIndex)).getBank();
+        List<Bank> bankList = bankHolder.getMode().get(paymentModeIndex).getBank();
 
         for (Bank bank : bankList) {
             if (bank.getBankName().equals(bankName)) {
