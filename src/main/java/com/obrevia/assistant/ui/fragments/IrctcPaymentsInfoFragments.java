@@ -74,7 +74,7 @@ public class IrctcPaymentsInfoFragments extends Fragment implements AdapterView.
 
 
     private RadioButton lastSectedRadioBtn = null;
-    private int flag = -1;
+    private int selectedOption = -1;
     private Drawable errorIcon;
     public static final String IRCTC_DB_NAME = "irctcTicketData.db";
     public static final String IRCTC_TABLE_NAME = "irctcTicketTable";
@@ -412,7 +412,7 @@ public class IrctcPaymentsInfoFragments extends Fragment implements AdapterView.
         } else if (view.getId() == R.id.tv_skip_payment) {
             checkAndSetVisisbility(6);
         } else if (view.getId() == R.id.btn_payment_submit) {
-            switch (flag) {
+            switch (selectedOption) {
                 case -1:
                     Toast.makeText(getContext(), "Select the option you want to save the values for or else click 'skip'.", Toast.LENGTH_SHORT).show();
                     break;
@@ -851,18 +851,18 @@ public class IrctcPaymentsInfoFragments extends Fragment implements AdapterView.
 
 
     private void checkAndSetVisisbility(int i) {
-        if (flag != i) {
-            if (flag != -1) {
-                llContainers.get(flag).setVisibility(View.GONE);
-                tvContainers.get(flag).setChecked(false);
+        if (selectedOption != i) {
+            if (selectedOption != -1) {
+                llContainers.get(selectedOption).setVisibility(View.GONE);
+                tvContainers.get(selectedOption).setChecked(false);
             }
             llContainers.get(i).setVisibility(View.VISIBLE);
-            flag = i;
+            selectedOption = i;
 
         } else {
             tvContainers.get(i).setChecked(false);
             llContainers.get(i).setVisibility(View.GONE);
-            flag = -1;
+            selectedOption = -1;
 
         }
     }
