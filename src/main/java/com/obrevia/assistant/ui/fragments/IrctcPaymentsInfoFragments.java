@@ -98,7 +98,7 @@ public class IrctcPaymentsInfoFragments extends Fragment implements AdapterView.
         errorIcon = getResources().getDrawable(R.drawable.ic_custom_error_icon);
         errorIcon.setBounds(0, 0, errorIcon.getIntrinsicWidth(), errorIcon.getIntrinsicHeight());
         Bitmap originalBitmap = getBitmapFromVectorDrawable(getActivity(), R.drawable.ic_payment_icon);
-        Bitmap croppedBitmap = cropBitmap1(originalBitmap);
+        Bitmap croppedBitmap = cropBitmap(originalBitmap);
         paymentImg.setImageBitmap(croppedBitmap);
         prepareBankData();
         setUpAllSpinner();
@@ -142,7 +142,7 @@ public class IrctcPaymentsInfoFragments extends Fragment implements AdapterView.
         return bitmap;
     }
 
-    private Bitmap cropBitmap1(Bitmap originalBitmap) {
+    private Bitmap cropBitmap(Bitmap originalBitmap) {
 
         int pixelsToCrop = 100;
         Bitmap croppedBitmap = Bitmap.createBitmap(originalBitmap, 0, pixelsToCrop, originalBitmap.getWidth(), originalBitmap.getHeight() - pixelsToCrop);
