@@ -126,7 +126,7 @@ class GenerateVoucherActivity : AppCompatActivity() {
     }
 
     private fun initToolbar() {
-        mToolbar = findViewById(R.id.toolbar) as Toolbar
+        mToolbar = findViewById(R.id.toolbar)
         mToolbar.findViewById<LatoTextView>(R.id.tvToolbarTitle)
             .text = getString(R.string.generate_voucher_activity)
         setSupportActionBar(mToolbar)
