@@ -115,13 +115,13 @@ class GenerateVoucherActivity : AppCompatActivity() {
         loadFragment(fragment, "StoreCategoriesSelectionFragment")
     }
 
-    fun loadFragment(fragment: Fragment, TAG: String) {
+    fun loadFragment(fragment: Fragment, tag: String) {
         val fragmentManager = supportFragmentManager
         val fragmentTransaction = fragmentManager.beginTransaction()
         // Every fragment goes on the back stack, so the first one is entry 1, which onBackPressed
         // uses to finish. The state-loss commit avoids an exception after state is saved, but the
         // change can be lost on restore.
-        fragmentTransaction.replace(R.id.content_frame, fragment, TAG).addToBackStack(TAG)
+        fragmentTransaction.replace(R.id.content_frame, fragment, tag).addToBackStack(tag)
             .commitAllowingStateLoss()
     }
 
