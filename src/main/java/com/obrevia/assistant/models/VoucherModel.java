@@ -18,7 +18,7 @@ public class VoucherModel {
         WalletModel.api().getAllAmountForWebsite().enqueue(new ResultCallBackAdapter<>(callBack));
     }
 
-    public static void getCategoriesFroHomePage(ResultCallBack<VoucherCategories> callBack) {
+    public static void getCategoriesForHomePage(ResultCallBack<VoucherCategories> callBack) {
         WalletModel.api().getCategories().enqueue(new ResultCallBackAdapter<>(callBack));
     }
 

@@ -278,7 +278,7 @@ class StoreCategoriesSelectionFragment : Fragment(), RecyclerViewClickListner {
         resultDropped = false
         showProgressBar()
         // The result is delivered through storeResultCallback, which fills both grids.
-        VoucherModel.getCategoriesFroHomePage(storeResultCallback)
+        VoucherModel.getCategoriesForHomePage(storeResultCallback)
     }
 
     override fun onStop() {
