@@ -51,8 +51,8 @@ data class CategoryItem(
         return 0
     }
 
-    override fun writeToParcel(source: Parcel, flags: Int) {
-        source.let {
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.let {
             it.writeInt(catId)
             it.writeString(name)
             it.writeString(catImgUrl)
@@ -63,7 +63,7 @@ data class CategoryItem(
                 storesList.forEach {
                     // Items are written inline with no type header, matching the direct
                     // StoreItem.CREATOR read.
-                    it.writeToParcel(source, 0)
+                    it.writeToParcel(dest, 0)
                 }
             } else {
                 it.writeInt(0)
