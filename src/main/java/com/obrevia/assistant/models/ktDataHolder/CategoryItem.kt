@@ -58,8 +58,7 @@ data class CategoryItem(
             it.writeString(catImgUrl)
             if (storesList != null)  {
                 it.writeInt(1)
-                val sSize = storesList.size
-                it.writeInt(sSize)
+                it.writeInt(storesList.size)
                 storesList.forEach {
                     // Items are written inline with no type header, matching the direct
                     // StoreItem.CREATOR read.
