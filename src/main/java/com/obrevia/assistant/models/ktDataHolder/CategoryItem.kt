@@ -51,19 +51,18 @@ data class CategoryItem(
         return 0
     }
 
-    override fun writeToParcel(source: Parcel, flags: Int) {
-        source.let {
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.let {
             it.writeInt(catId)
             it.writeString(name)
             it.writeString(catImgUrl)
             if (storesList != null)  {
                 it.writeInt(1)
-                val sSize = storesList.size
-                it.writeInt(sSize)
+                it.writeInt(storesList.size)
                 storesList.forEach {
                     // Items are written inline with no type header, matching the direct
                     // StoreItem.CREATOR read.
-                    it.writeToParcel(source, 0)
+                    it.writeToParcel(dest, 0)
                 }
             } else {
                 it.writeInt(0)

@@ -35,7 +35,6 @@ import com.obrevia.assistant.R;
 import com.obrevia.assistant.db.UserDbHelper;
 import com.obrevia.assistant.models.BankModel.Bank;
 import com.obrevia.assistant.models.BankModel.BankHolder;
-import com.obrevia.assistant.models.BankModel.PaymentMode;
 import com.obrevia.assistant.models.holders.IrctcData;
 import com.obrevia.assistant.ui.activities.TatkalBookingActivity;
 import com.obrevia.assistant.utils.HintAdapter;
@@ -75,7 +74,7 @@ public class IrctcPaymentsInfoFragments extends Fragment implements AdapterView.
 
 
     private RadioButton lastSectedRadioBtn = null;
-    private int flag = -1;
+    private int selectedOption = -1;
     private Drawable errorIcon;
     public static final String IRCTC_DB_NAME = "irctcTicketData.db";
     public static final String IRCTC_TABLE_NAME = "irctcTicketTable";
@@ -99,7 +98,7 @@ public class IrctcPaymentsInfoFragments extends Fragment implements AdapterView.
         errorIcon = getResources().getDrawable(R.drawable.ic_custom_error_icon);
         errorIcon.setBounds(0, 0, errorIcon.getIntrinsicWidth(), errorIcon.getIntrinsicHeight());
         Bitmap originalBitmap = getBitmapFromVectorDrawable(getActivity(), R.drawable.ic_payment_icon);
-        Bitmap croppedBitmap = cropBitmap1(originalBitmap);
+        Bitmap croppedBitmap = cropBitmap(originalBitmap);
         paymentImg.setImageBitmap(croppedBitmap);
         prepareBankData();
         setUpAllSpinner();
@@ -143,7 +142,7 @@ public class IrctcPaymentsInfoFragments extends Fragment implements AdapterView.
         return bitmap;
     }
 
-    private Bitmap cropBitmap1(Bitmap originalBitmap) {
+    private Bitmap cropBitmap(Bitmap originalBitmap) {
 
         int pixelsToCrop = 100;
         Bitmap croppedBitmap = Bitmap.createBitmap(originalBitmap, 0, pixelsToCrop, originalBitmap.getWidth(), originalBitmap.getHeight() - pixelsToCrop);
@@ -383,7 +382,7 @@ public class IrctcPaymentsInfoFragments extends Fragment implements AdapterView.
     public void onClick(View view) {
         if (view instanceof RadioButton) {
             RadioButton v = (RadioButton) view;
-            if (lastSectedRadioBtn == (RadioButton) view) {
+            if (lastSectedRadioBtn == v) {
                 if (v.getTypeface() != null && v.getTypeface().getStyle() == Typeface.BOLD) {
                     v.setTypeface(null, Typeface.NORMAL);
                 } else {
@@ -395,7 +394,7 @@ public class IrctcPaymentsInfoFragments extends Fragment implements AdapterView.
                     lastSectedRadioBtn.setTypeface(null, Typeface.NORMAL);
                 v.setTypeface(null, Typeface.BOLD);
             }
-            lastSectedRadioBtn = (RadioButton) view;
+            lastSectedRadioBtn = v;
         }
 
         if (view.getId() == R.id.tv_debit_card) {
@@ -413,7 +412,7 @@ public class IrctcPaymentsInfoFragments extends Fragment implements AdapterView.
         } else if (view.getId() == R.id.tv_skip_payment) {
             checkAndSetVisisbility(6);
         } else if (view.getId() == R.id.btn_payment_submit) {
-            switch (flag) {
+            switch (selectedOption) {
                 case -1:
                     Toast.makeText(getContext(), "Select the option you want to save the values for or else click 'skip'.", Toast.LENGTH_SHORT).show();
                     break;
@@ -742,7 +741,7 @@ public class IrctcPaymentsInfoFragments extends Fragment implements AdapterView.
         if (bankName.equals("None")) {
             return "0";
         }
-        List<Bank> bankList = ((PaymentMode) bankHolder.getMode().get(paymentModeIndex)).getBank();
+        List<Bank> bankList = bankHolder.getMode().get(paymentModeIndex).getBank();
 
         for (Bank bank : bankList) {
             if (bank.getBankName().equals(bankName)) {
@@ -852,18 +851,18 @@ public class IrctcPaymentsInfoFragments extends Fragment implements AdapterView.
 
 
     private void checkAndSetVisisbility(int i) {
-        if (flag != i) {
-            if (flag != -1) {
-                llContainers.get(flag).setVisibility(View.GONE);
-                tvContainers.get(flag).setChecked(false);
+        if (selectedOption != i) {
+            if (selectedOption != -1) {
+                llContainers.get(selectedOption).setVisibility(View.GONE);
+                tvContainers.get(selectedOption).setChecked(false);
             }
             llContainers.get(i).setVisibility(View.VISIBLE);
-            flag = i;
+            selectedOption = i;
 
         } else {
             tvContainers.get(i).setChecked(false);
             llContainers.get(i).setVisibility(View.GONE);
-            flag = -1;
+            selectedOption = -1;
 
         }
     }
