@@ -102,12 +102,12 @@ public class NotificationChatService extends IntentService {
         int number = messages.size();
         // The summary must be built before the reverse below, because it reads the list in its
         // original order.
-        String summaryText = getLastThreeMessages(messages);
-        String lText = "ObreVia:"+number+"(new message)";
+        String summaryText = getLastFourMessages(messages);
+        String title = "ObreVia:"+number+"(new message)";
         Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notiBuilder = new NotificationCompat.Builder(this)
                 .setSmallIcon(R.drawable.ic_notification) // notification icon
-                .setContentTitle(lText) // title for notification
+                .setContentTitle(title) // title for notification
                 .setSound(sound)
                 .setAutoCancel(true) // clear notification after click
                 .setContentText(summaryText);
@@ -157,11 +157,11 @@ public class NotificationChatService extends IntentService {
      * Joins up to the four highest-index messages, newest index first, each followed by a newline.
      * An empty list gives "".
      */
-    private String getLastThreeMessages(List<ChatMessage> unreadChatMessages) {
-        String message1 = "";
+    private String getLastFourMessages(List<ChatMessage> unreadChatMessages) {
+        String summary = "";
         for (int i= unreadChatMessages.size()-1;i>=0 && i >= unreadChatMessages.size()-4;i--) {
-            message1 = message1 + unreadChatMessages.get(i).getMessage() +"\n";
+            summary = summary + unreadChatMessages.get(i).getMessage() +"\n";
         }
-        return message1;
+        return summary;
     }
 }
