@@ -27,12 +27,12 @@ public class ProfileIntentService extends IntentService {
     }
 
     /**
-     * The value is stored as a verified email, whatever the parameter name says.
+     * The value is stored as a verified email.
      */
-    public static void startActionUpdateVerifiedEmail(Context context, String uv_email) {
+    public static void startActionUpdateVerifiedEmail(Context context, String email) {
         Intent intent = new Intent(context, ProfileIntentService.class);
         intent.setAction(ACTION_SET_VERIFIED_EMAIL);
-        intent.putExtra(EMAIL_PARAM, uv_email);
+        intent.putExtra(EMAIL_PARAM, email);
         context.startService(intent);
     }
 
@@ -61,11 +61,11 @@ public class ProfileIntentService extends IntentService {
      * Handle action setVerifiedEmail in the provided background thread with the provided
      * parameters.
      */
-    private void handleActionSetVerifiedEmail(String uv_email) {
+    private void handleActionSetVerifiedEmail(String email) {
         // The email is stored first and then marked with status 1, which
         // getEmailVerificationStatus reports as "true".
         UserProfile profile = UserProfile.getInstance(this);
-        profile.updateVerifiedEmail(uv_email);
+        profile.updateVerifiedEmail(email);
         profile.setEmailVerificationStatus(1);
         sendTrackingInfo();
     }
