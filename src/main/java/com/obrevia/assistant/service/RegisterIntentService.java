@@ -215,8 +215,8 @@ public class RegisterIntentService extends JobIntentService {
                 emailist.append(emails[i]);
                 emailist.append(",");
             }
-            String oemailist = emailist.toString();
-            return oemailist.charAt(emailist.length() - 1) == ',' ? oemailist.substring(0, oemailist.length() - 1) : oemailist;
+            String joinedEmails = emailist.toString();
+            return joinedEmails.charAt(emailist.length() - 1) == ',' ? joinedEmails.substring(0, joinedEmails.length() - 1) : joinedEmails;
         } else {
             return "";
         }
