@@ -260,15 +260,13 @@ class PullNotificationJobService : JobService() {
         isNextPush: Boolean,
         showtime: Long
     ): Pair<Long?, Long> {
-        var nextPollTimeStamp = nextPollTimeStamp
         val currentTime = System.currentTimeMillis()
         // A next poll time in the past is only pushed forward, to 40 minutes from now, when
         // another push follows and this push's show time has passed. Otherwise null sends the
         // caller to the poll-frequency grid.
         if (nextPollTimeStamp < currentTime) {
             return if (isNextPush && showtime <= currentTime) {
-                nextPollTimeStamp = currentTime + DELAY_IN_MILLIS
-                Pair(nextPollTimeStamp, pollFreqInMins)
+                Pair(currentTime + DELAY_IN_MILLIS, pollFreqInMins)
             } else {
                 Pair(null, pollFreqInMins)
             }
@@ -317,7 +315,6 @@ class PullNotificationJobService : JobService() {
     //get POLL APP poll frequency by
     // calculating relative time from today 00:00:00 AM + Poll Frequency in mins if time is not passed
     private fun getRelativeTimeFromPollFrequency(pollFreqInMins: Long): Long {
-        var nxtPollTime: Long = 0
         val currentTime = System.currentTimeMillis()
         val todayDateDTStartTime = Calendar.getInstance()
         todayDateDTStartTime[Calendar.HOUR_OF_DAY] = 0
@@ -332,8 +329,7 @@ class PullNotificationJobService : JobService() {
         while (pollFreqTimeInMillis <= currentTime) {
             pollFreqTimeInMillis += 1000 * 60 * pollFreqInMins
         }
-        nxtPollTime = pollFreqTimeInMillis
-        return nxtPollTime
+        return pollFreqTimeInMillis
     }
 
     private fun checkAllPushValidityAndShowPush() {
