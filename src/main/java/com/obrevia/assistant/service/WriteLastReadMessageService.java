@@ -22,8 +22,8 @@ public class WriteLastReadMessageService extends IntentService {
     public static final String CHAT_REF = "chat1-5ca26";
     public static final String CHAT = "chat";
     public static final String CHAT_READ_STATUS = "chatLastReadMessage";
-    public static final java.lang.String UNREAD_MESSAGES = "unreadMessages";
-    public static final java.lang.String TAG = "WriteLastMSgService";
+    public static final String UNREAD_MESSAGES = "unreadMessages";
+    public static final String TAG = "WriteLastMSgService";
     public static final String ONLINE_STATUS = "online_status";
     private DatabaseReference mFirebaseDatabaseReference;
 
