@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.obrevia.assistant.AppController;
 import com.obrevia.assistant.AppTestBase;
 import com.obrevia.assistant.R;
 import com.obrevia.assistant.models.PriceAlert;
@@ -27,6 +28,8 @@ import com.obrevia.listener.ResultCallBack;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -171,6 +174,10 @@ public class WishListFragmentTest extends AppTestBase {
     public void importButtonHidesWhileScrollingDown() throws Exception {
         addAlert(PHONE, "63");
         show(1);
+        // The list is fetched twice (on creating the view and on resuming); the later reply shows
+        // the button again, so both are in before the scroll.
+        OkHttpClient client = (OkHttpClient) ((AppController) RuntimeEnvironment.getApplication()).getRetrofitClient().callFactory();
+        waitUntil(() -> client.dispatcher().runningCallsCount() == 0);
         View importButton = fragment.getView().findViewById(R.id.btnImportWishlist);
         assertEquals(View.VISIBLE, importButton.getVisibility());
         java.lang.reflect.Field field = RecyclerView.class.getDeclaredField("mScrollListener");
